@@ -13,6 +13,7 @@ import server.MagServer;
 /** Tests that talk to the server replacement; the app's AsyncTasks run inline on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+	protected static final String URL = "http://127.0.0.1:8642/";
 	protected static MagServer server;
 
 	@BeforeClass
@@ -32,5 +33,21 @@ public abstract class ServerTest {
 
 	protected static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The body of a page or file the server replacement serves. */
+	protected static String fetch(String url) throws Exception {
+		return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Stores an issue as the covers loader does, so that screens started with its id find it. */
+	protected static com.example.androidgridupdatedadapter.model.Publication store(String id, String userid) throws Exception {
+		org.json.JSONObject issue = server.issue(id);
+		com.example.androidgridupdatedadapter.model.Publication publication = new com.example.androidgridupdatedadapter.model.Publication(id,
+				issue.getString("publicationTitle"), issue.getString("pdfFileName"), issue.getString("totalPages"), issue.getString("Description"),
+				URL + "publications/" + id + "/p/" + issue.getString("pdfFileName"), URL + "publications/" + id + "/j/coveripad.jpg", "", "", "", false,
+				userid, issue.getString("GoogleProductID"), "not", "not", 0, issue.getString("AmazonProductID"), "not", "not");
+		new com.example.androidgridupdatedadapter.database.DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication()).addPublication(publication);
+		return publication;
 	}
 }

@@ -895,7 +895,6 @@ public class SettingActivity extends Activity implements OnClickListener {
 					{
 						dialog.setTitle("Login Failed");
 						text.setText("Login failed. Please check login ID and password and try again.");
-						dialog.show();
 					}
 
 					Button dialogButton = (Button) dialog
@@ -907,6 +906,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 									dialog.dismiss();
 								}
 							});
+					dialog.show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
