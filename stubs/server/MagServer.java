@@ -66,7 +66,7 @@ public class MagServer {
 	}
 
 	void handle(HttpExchange exchange) throws Exception {
-		String path = exchange.getRequestURI().getPath().substring(1);
+		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		Map<String, String> query = new HashMap<String, String>();
 		if (exchange.getRequestURI().getRawQuery() != null)
 			for (String pair : exchange.getRequestURI().getRawQuery().split("&"))

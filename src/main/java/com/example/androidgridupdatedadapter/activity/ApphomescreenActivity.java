@@ -1015,7 +1015,7 @@ public class ApphomescreenActivity extends Activity {
 	        		 {
 	        			 Intent intent = new Intent(mcontext, LoadingApphomescreenDataActivity.class);
 	                     intent.putExtra("myuserid", ""+intpublisherID);
-	                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                          Log.d("APPTAG","ApphomescreenActivity  3");
                          try {
                              if (objMyTask != null)

@@ -207,10 +207,8 @@ public class GridActivity extends FragmentActivity {
 
 		} catch (Exception e) {
 			Log.d(TAG, "userid_from_mainactivity Exception  " + e.getMessage());
-		} finally {
-			// The finally block runs after both the try and the catch, so the id read from the
-			// extra is always replaced by R.string.userid_default and the extra only reaches the
-			// log. That resource must parse as an int, or onCreate throws here.
+			// Only when the extra cannot be read does R.string.userid_default stand in. That
+			// resource must parse as an int, or onCreate throws here.
 			publisherID_in_gridactivity = Integer.parseInt(getResources()
 					.getString(R.string.userid_default));
 		}
@@ -1019,9 +1017,7 @@ public class GridActivity extends FragmentActivity {
 
 		} catch (Exception e) {
 			Log.d(TAG, "userid_from_mainactivity Exception  " + e.getMessage());
-		} finally {
-			// As in onCreate, the finally block always wins, so on every resume the id ends up as
-			// R.string.userid_default.
+			// As in onCreate, R.string.userid_default stands in only for an unreadable extra.
 			publisherID_in_gridactivity = Integer.parseInt(getResources()
 					.getString(R.string.userid_default));
 		}

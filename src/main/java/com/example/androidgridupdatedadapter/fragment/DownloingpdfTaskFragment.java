@@ -285,6 +285,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... IDs) {
 			String results = null;
+			stringofxmlist = "";
 			SOAP_ACTION = NAMESPACE + "GetFilesWithPublicationID";
 			/** Create Publication root folder */
 			File root_Publication = mcontext.getDir("publication",

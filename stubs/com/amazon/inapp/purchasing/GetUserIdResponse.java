@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Amazon's in-app purchasing SDK (no store here): the answer to a user id request.
+ */
+package com.amazon.inapp.purchasing;
+
+
+public class GetUserIdResponse {
+	public enum GetUserIdRequestStatus {
+		SUCCESSFUL, FAILED
+	}
+
+	private final GetUserIdRequestStatus status;
+	private final String userId;
+
+	public GetUserIdResponse(GetUserIdRequestStatus status, String userId) {
+		this.status = status;
+		this.userId = userId;
+	}
+
+	public GetUserIdRequestStatus getUserIdRequestStatus() {
+		return status;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+}
