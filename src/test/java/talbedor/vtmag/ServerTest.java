@@ -1,8 +1,7 @@
 package talbedor.vtmag;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -10,25 +9,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.MagServer;
 
-/** Tests that talk to the server replacement; the app's AsyncTasks run inline on the main thread. */
+/** Tests that talk to a fresh server replacement each; the app's AsyncTasks run inline on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 	protected static final String URL = "http://127.0.0.1:8642/";
 	protected static MagServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new MagServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
-	public void runTasksInline() {
+	public void startServer() throws Exception {
+		server = new MagServer();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	protected static void idle() {
