@@ -1,6 +1,7 @@
 /*
- * Stand-in for Amazon's in-app purchasing SDK (no store here): answers the registered observer on the main thread, in sandbox mode: the user is
- * known, no item has data, a purchase fails and no receipt exists.
+ * Stand-in for Amazon's in-app purchasing SDK (no store here): answers the registered observer, if
+ * any, on the main thread, in sandbox mode: the user is known, no item has data, a purchase fails
+ * and no receipt exists.
  */
 package com.amazon.inapp.purchasing;
 
@@ -18,7 +19,8 @@ public class PurchasingManager {
 	static int requests;
 
 	static String post(Runnable answer) {
-		new Handler(Looper.getMainLooper()).post(answer);
+		if (observer != null)
+			new Handler(Looper.getMainLooper()).post(answer);
 		return "request-" + (++requests);
 	}
 

@@ -400,11 +400,12 @@ public class GridActivity extends FragmentActivity {
 					}
 				}
 			});
-			// Binds by the Play billing action. Once connected, mServiceConn stores the interface
-			// and starts the price query.
+			// Binds by the Play billing action in the Play Store's package (a service intent must
+			// be explicit). Once connected, mServiceConn stores the interface and starts the price
+			// query.
 			bindService(
 					new Intent(
-							"com.android.vending.billing.InAppBillingService.BIND"),
+							"com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 					mServiceConn, Context.BIND_AUTO_CREATE);
 		}
 		btnactionBarsetting.setOnClickListener(new View.OnClickListener() {
