@@ -2180,6 +2180,9 @@ public class MuPDFActivity extends Activity {
 	 * which finishes the activity.
 	 */
 	private void requestPassword(final Bundle savedInstanceState) {
+		// onCreate nulls the field with getMuPdfCore's null result, so the dialog keeps its own
+		// reference to the core that waits for the password.
+		final MuPDFCore lockedCore = core;
 		mPasswordView = new EditText(this);
 		mPasswordView.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 		mPasswordView.setTransformationMethod(new PasswordTransformationMethod());
@@ -2190,6 +2193,7 @@ public class MuPDFActivity extends Activity {
 		alert.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.ok),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
+					core = lockedCore;
 					if (core.authenticatePassword(mPasswordView.getText().toString())) {
 						createUI(savedInstanceState);
 					} else {
