@@ -73,8 +73,19 @@ class Soap {
 				sb.append("<string>x_").append(files.getString(i)).append("</string>");
 			return sb.append("<string>p_").append(issue.getString("pdfFileName")).append("</string>").toString();
 		}
-		case "GetPagesWithArticleIDsByPubID":
-			return dataSet(server.issue(p.get("pubID")).optJSONArray("articles"), "PageNumber", "PageTitle", "ArticleID");
+		case "GetPagesWithArticleIDsByPubID": {
+			// One row a page, in page order; a page without an article has ArticleID 0.
+			JSONObject issue = server.issue(p.get("pubID"));
+			JSONArray articles = issue.optJSONArray("articles"), rows = new JSONArray();
+			for (int page = 1; page <= issue.getInt("totalPages"); page++) {
+				JSONObject row = new JSONObject().put("PageNumber", String.valueOf(page)).put("PageTitle", "Page " + page).put("ArticleID", "0");
+				for (int i = 0; articles != null && i < articles.length(); i++)
+					if (articles.getJSONObject(i).getString("PageNumber").equals(String.valueOf(page)))
+						row.put("PageTitle", articles.getJSONObject(i).getString("PageTitle")).put("ArticleID", articles.getJSONObject(i).getString("ArticleID"));
+				rows.put(row);
+			}
+			return dataSet(articles == null ? null : rows, "PageNumber", "PageTitle", "ArticleID");
+		}
 		case "GetArticleIDsByPubID": {
 			JSONArray articles = server.issue(p.get("pubID")).optJSONArray("articles"), rows = new JSONArray();
 			for (int i = 0; articles != null && i < articles.length(); i++)

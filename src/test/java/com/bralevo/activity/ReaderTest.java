@@ -16,12 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.artifex.mupdf.view.ReaderView;
 import com.bralevo.view.TwoWayView;
 import com.example.androidgridupdatedadapter.activity.DownloadActivity;
 import com.example.androidgridupdatedadapter.activity.WebViewActivity;
+import com.example.androidgridupdatedadapter.activity.YoutubeFullScreenActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import talbedor.vtmag.R;
 import talbedor.vtmag.ServerTest;
@@ -145,5 +154,116 @@ public class ReaderTest extends ServerTest {
 		failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(reader.isFinishing());
+	}
+
+	MuPDFActivity readWithArticles() throws Exception {
+		MuPDFActivity reader = Robolectric.buildActivity(MuPDFActivity.class, downloaded("101")).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(app).clearNextStartedActivities();
+		return reader;
+	}
+
+	@Test
+	public void articlesShowTheirButtonsAndList() throws Exception {
+		MuPDFActivity reader = readWithArticles();
+		ReaderView view = docView(reader);
+
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.articlesicon).getVisibility());
+		assertEquals(View.GONE, reader.findViewById(R.id.btnArticlesSingle).getVisibility());
+		view.setDisplayedViewIndex(1);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.btnArticlesSingle).getVisibility());
+		reader.findViewById(R.id.btnArticlesSingle).performClick();
+		assertEquals(URL + "articles/article.aspx?articleid=501&inapp=remove", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+		view.setDisplayedViewIndex(3);
+		assertEquals(View.GONE, reader.findViewById(R.id.btnArticlesSingle).getVisibility());
+
+		reader.findViewById(R.id.articlesicon).performClick();
+		Intent list = shadowOf(app).getNextStartedActivity();
+		assertEquals(ArticlesListView.class.getName(), list.getComponent().getClassName());
+		assertEquals(101, list.getIntExtra("PubID", 0));
+		assertEquals("[Ice roads, Harbour lights]", java.util.Arrays.toString(list.getStringArrayExtra("articlesListForListview_article_title")));
+		assertEquals("[501, 502]", java.util.Arrays.toString(list.getStringArrayExtra("articlesListForListview_article_id")));
+	}
+
+	@Test
+	public void inTwoPageLayoutEachPageOfASpreadHasItsArticleButton() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land");
+		MuPDFActivity reader = readWithArticles();
+		ReaderView view = docView(reader);
+
+		assertEquals(3, view.getAdapter().getCount());
+		assertEquals(View.GONE, reader.findViewById(R.id.btnArticlesSingle).getVisibility());
+		view.setDisplayedViewIndex(1);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.btnArticlesLeft).getVisibility());
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.btnArticlesRight).getVisibility());
+		reader.findViewById(R.id.btnArticlesRight).performClick();
+		assertEquals(URL + "articles/article.aspx?articleid=502&inapp=remove", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+
+		TwoWayView thumbs = (TwoWayView) ((ViewGroup) reader.findViewById(R.id.PreviewBarHolder)).getChildAt(0);
+		assertEquals(4, thumbs.getAdapter().getCount());
+		assertEquals(2, thumbs.getAdapter().getItemId(3));
+		reader.findViewById(R.id.tocicon).performClick();
+		shadowOf(reader).receiveResult(shadowOf(reader).getNextStartedActivityForResult().intent, 3, null);
+		assertEquals(2, view.getDisplayedViewIndex());
+	}
+
+	@Test
+	public void shareItemsOpenTheSharePagesWithTheStoreLink() throws Exception {
+		MuPDFActivity reader = readWithArticles();
+		reader.findViewById(R.id.shareicon).performClick();
+		PopupMenu share = ShadowPopupMenu.getLatestPopupMenu();
+
+		shadowOf(share).getOnMenuItemClickListener().onMenuItemClick(share.getMenu().findItem(R.id.menu_facebook));
+		assertEquals("https://www.facebook.com/sharer/sharer.php?u=market://details?id=talbedor.vtmag", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+		shadowOf(share).getOnMenuItemClickListener().onMenuItemClick(share.getMenu().findItem(R.id.menu_email));
+		assertTrue(shadowOf(reader).getNextStartedActivity().getData().toString().startsWith("mailto:?subject=Download android app"));
+	}
+
+	@Test
+	public void withoutAStoreLinkTheShareItemsSaySo() throws Exception {
+		server.publisher("11").put("GoogleAppLink", "");
+		MuPDFActivity reader = readWithArticles();
+		reader.findViewById(R.id.shareicon).performClick();
+		PopupMenu share = ShadowPopupMenu.getLatestPopupMenu();
+
+		shadowOf(share).getOnMenuItemClickListener().onMenuItemClick(share.getMenu().findItem(R.id.menu_twitter));
+		assertEquals("You are not connected to internet. Please connect and load edition again.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void audioAndVideoLinksPlay() throws Exception {
+		String mp3 = URL + "clients/11/audio/interview.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MuPDFActivity reader = readWithArticles();
+		ReaderView view = docView(reader);
+		TextView status = (TextView) reader.findViewById(R.id.mp3statustext);
+
+		tapPage(view, 100, 300);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.mp3playerview).getVisibility());
+		assertEquals("1:00", ((TextView) reader.findViewById(R.id.textViewtotaltime)).getText().toString());
+		reader.findViewById(R.id.mp3pausebutton).performClick();
+		assertEquals("Pause", status.getText().toString());
+		reader.findViewById(R.id.mp3playpausebutton).performClick();
+		assertEquals("Playing", status.getText().toString());
+		reader.findViewById(R.id.mp3stopbutton).performClick();
+		assertEquals("Stoped", status.getText().toString());
+
+		tapPage(view, 100, 360);
+		Intent video = shadowOf(app).getNextStartedActivity();
+		assertEquals(YoutubeFullScreenActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("https://www.youtube.com/watch?v=Nw7Kq2Lx9Ab", video.getStringExtra("VIDEO_URL"));
+	}
+
+	@Test
+	public void theArticlesCallsReturnAnIssuesRows() {
+		Articles articles = new Articles();
+		articles.NAMESPACE = URL;
+		articles.talbedor_webservice_url = URL + "service.asmx";
+
+		ArrayList<ArrayList<String>> pages = articles.GetPagesWithArticleIDsByPubID(101);
+		assertEquals(4, pages.size());
+		assertEquals("[2, Ice roads, 501]", pages.get(1).toString());
+		assertEquals("[4, Page 4, 0]", pages.get(3).toString());
+		assertEquals("[[501, Ice roads], [502, Harbour lights]]", articles.GetArticleIDsByPubID(101).toString());
 	}
 }
