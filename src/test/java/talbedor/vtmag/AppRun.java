@@ -35,8 +35,6 @@ import server.MagServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
-	static final String LAUNCHER = "com.example.androidgridupdatedadapter.activity.CploginscreenActivity";
-
 	@Test
 	public void run() throws Exception {
 		MagServer server = new MagServer();
@@ -45,14 +43,7 @@ public class AppRun {
 		System.out.println("Application started: " + app.getClass().getName());
 		File screens = new File("target/screens");
 		screens.mkdirs();
-		Intent next;
-		try {
-			next = new Intent(app, Class.forName(LAUNCHER)).setAction(Intent.ACTION_MAIN);
-		} catch (ClassNotFoundException e) {
-			System.out.println("The launcher " + LAUNCHER + " is not in the build yet.");
-			server.stop();
-			return;
-		}
+		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		int count = 0;
 		while (next != null && count < 20) {
 			@SuppressWarnings("unchecked")

@@ -185,13 +185,6 @@ public class MultiviewActivity extends InstrumentedActivity {
 		if (preferences.getString("AppMultiUsersEnable", "false").equalsIgnoreCase("true")) {
 			dbmultiview = new Multiview_DatabaseHandler(MultiviewActivity.this);
 
-			try {
-				// Any failure while dropping the stored multiview rows is ignored, so the screen
-				// still loads.
-				dbmultiview.MutiviewDroptable();
-			} catch (Exception e) {
-
-			}
 			// The extras must exist and hold "AppMultiUsers", a comma-separated list of user IDs.
 			String stringofarrayofuserid = getIntent().getExtras().getString(
 					"AppMultiUsers").toString();
@@ -200,6 +193,13 @@ public class MultiviewActivity extends InstrumentedActivity {
 				// When online, rows are refetched. When offline, cached rows are shown if any
 				// exist, or else a dialog closes the screen.
 				if (isConnected()) {
+					try {
+						// Any failure while dropping the stored multiview rows is ignored, so the
+						// screen still loads. Offline, the stored rows stay for the list below.
+						dbmultiview.MutiviewDroptable();
+					} catch (Exception e) {
+
+					}
 					GetLatestPubByPublisherID_obj = new GetLatestPubByPublisherIDTask();
 					GetLatestPubByPublisherID_obj
 							.execute(stringofarrayofuserid);
