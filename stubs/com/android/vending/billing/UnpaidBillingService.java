@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Google Play Store's billing service: it knows the prices it is given, owns
- * nothing for the user and hands out no buy intent, so everything stays unpaid. Nothing binds it
- * but a test's own call.
+ * Stand-in for the Google Play Store's billing service: it knows the in-app and subscription
+ * prices it is given, owns nothing for the user and hands out no buy intent, so everything stays
+ * unpaid. Nothing binds it but a test's own call.
  */
 package com.android.vending.billing;
 
@@ -13,18 +13,20 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class UnpaidBillingService extends IInAppBillingService.Stub {
-	private final Map<String, String> prices;
+	private final Map<String, String> inappPrices, subsPrices;
 	public final ArrayList<String> buyRequests = new ArrayList<String>();
 
-	public UnpaidBillingService(Map<String, String> prices) {
-		this.prices = prices;
+	public UnpaidBillingService(Map<String, String> inappPrices, Map<String, String> subsPrices) {
+		this.inappPrices = inappPrices;
+		this.subsPrices = subsPrices;
 	}
 
 	public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
 		ArrayList<String> details = new ArrayList<String>();
+		Map<String, String> prices = type.equals("subs") ? subsPrices : inappPrices;
 		try {
 			for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST"))
-				if (type.equals("inapp") && prices.containsKey(sku))
+				if (prices.containsKey(sku))
 					details.add(new JSONObject().put("productId", sku).put("type", type).put("price", prices.get(sku)).toString());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

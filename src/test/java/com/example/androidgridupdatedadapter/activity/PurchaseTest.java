@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.amazon.inapp.purchasing.Item;
@@ -19,6 +22,7 @@ import com.amazon.inapp.purchasing.PurchaseUpdatesResponse;
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.amazon.inapp.purchasing.Receipt;
 import com.android.vending.billing.UnpaidBillingService;
+import com.example.androidgridupdatedadapter.MyApplication;
 import com.example.androidgridupdatedadapter.amazon.MyPurchasingObserver;
 import com.example.androidgridupdatedadapter.database.DatabaseHandler;
 
@@ -50,15 +54,27 @@ public class PurchaseTest extends ServerTest {
 
 	@Test
 	public void playPricesShowAndBuyingStaysUnpaid() {
-		Map<String, String> prices = new HashMap<String, String>();
+		Map<String, String> prices = new HashMap<String, String>(), subscriptions = new HashMap<String, String>();
 		prices.put("northwind_spring", "$2.99");
-		UnpaidBillingService playStore = new UnpaidBillingService(prices);
+		subscriptions.put("northwind_year", "$19.99");
+		MyApplication.setGooglePlaySubscriptionEnabled("true");
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("GooglePlaySubscriptionProductID", "northwind_year")
+				.putString("AppleSubscriptionTotalPubsPerYear", "4").commit();
+		UnpaidBillingService playStore = new UnpaidBillingService(prices, subscriptions);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "BillingService"), playStore);
 		GridActivity screen = store();
 
 		assertEquals("$2.99", db.getPublication("102").getGoogleprice());
+		Button subscribe = (Button) screen.findViewById(R.id.btngridactivitysubscription);
+		assertEquals(View.VISIBLE, subscribe.getVisibility());
+		assertEquals("Subscribe: $19.99", subscribe.getText().toString());
+		assertEquals("Auto-Renewable Subscription for 4 issues per year.", ((TextView) screen.findViewById(R.id.textforsubscriptionincoverlayout)).getText().toString());
+		subscribe.performClick();
+		assertEquals(Collections.singletonList("northwind_year"), playStore.buyRequests);
+		assertFalse(MyApplication.getGooglePlaySubscriptionowned());
+		playStore.buyRequests.clear();
 		assertEquals("NOT", db.getPublication("102").getgoogleplay_owned());
 		((android.support.v4.view.ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
 		idle();
