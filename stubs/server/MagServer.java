@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -56,7 +57,7 @@ public class MagServer {
 
 	public JSONObject issue(Object id) throws Exception {
 		JSONObject publishers = data.getJSONObject("publishers");
-		for (java.util.Iterator<String> keys = publishers.keys(); keys.hasNext();) {
+		for (Iterator<String> keys = publishers.keys(); keys.hasNext();) {
 			JSONArray issues = publishers.getJSONObject(keys.next()).getJSONArray("issues");
 			for (int i = 0; i < issues.length(); i++)
 				if (issues.getJSONObject(i).getString("publicationID").equals(String.valueOf(id).trim()))

@@ -8,6 +8,7 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Iterator;
 import java.util.Map;
 
 class Soap {
@@ -28,7 +29,7 @@ class Soap {
 		case "remoteMobileSubscriberLogin":
 			return String.valueOf(find(server.publisher(p.get("UserID")).getJSONArray("members"), "id", p.get("SubscriberEmail"), "pin", p.get("SubscriberPWD")) != null);
 		case "MobileSubscriberLogin": {
-			for (java.util.Iterator<String> ids = data.getJSONObject("publishers").keys(); ids.hasNext();)
+			for (Iterator<String> ids = data.getJSONObject("publishers").keys(); ids.hasNext();)
 				if (find(server.publisher(ids.next()).getJSONArray("subscribers"), "email", p.get("SubscriberEmail"), "password", p.get("SubscriberPWD")) != null)
 					return "104,You have logged in successfully.";
 			return "103,Wrong e-mail or password.";
@@ -43,7 +44,7 @@ class Soap {
 			return "100,Your account has been created.";
 		}
 		case "MobileSubscriberForgotPassword":
-			for (java.util.Iterator<String> ids = data.getJSONObject("publishers").keys(); ids.hasNext();)
+			for (Iterator<String> ids = data.getJSONObject("publishers").keys(); ids.hasNext();)
 				if (find(server.publisher(ids.next()).getJSONArray("subscribers"), "email", p.get("SubscriberEmail"), null, null) != null)
 					return "Your password has been sent to " + MagServer.escape(p.get("SubscriberEmail"));
 			return "No subscriber with this e-mail.";

@@ -10,9 +10,7 @@ public class SoapEnvelope {
 
 	public Object bodyIn;
 	public Object bodyOut;
-	public int version;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

@@ -115,14 +115,18 @@ public class MuPDFCore {
 	}
 
 	public Bitmap drawSinglePage(int page, int width, int height) {
-		return toBitmap(render(page, width / getSinglePageSize(page).x), width, height);
+		return draw(new int[] { page }, width / getSinglePageSize(page).x, width, height);
 	}
 
 	public Bitmap drawPage(int index, int width, int height) {
-		float scale = width / getPageSize(index).x;
+		return draw(pagesOf(index), width / getPageSize(index).x, width, height);
+	}
+
+	/** Draws the pages side by side at the scale into a bitmap of the size. */
+	private Bitmap draw(int[] pages, float scale, int width, int height) {
 		int[] pixels = new int[width * height];
 		int x = 0;
-		for (int page : pagesOf(index)) {
+		for (int page : pages) {
 			BufferedImage image = render(page, scale);
 			int w = Math.min(image.getWidth(), width - x), h = Math.min(image.getHeight(), height);
 			image.getRGB(0, 0, w, h, pixels, x, width);
@@ -137,12 +141,6 @@ public class MuPDFCore {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static Bitmap toBitmap(BufferedImage image, int width, int height) {
-		int[] pixels = new int[width * height];
-		image.getRGB(0, 0, Math.min(width, image.getWidth()), Math.min(height, image.getHeight()), pixels, 0, width);
-		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	public LinkInfo[] getPageLinks(int index) {

@@ -1,9 +1,14 @@
 package talbedor.vtmag;
 
+import com.example.androidgridupdatedadapter.database.DatabaseHandler;
+import com.example.androidgridupdatedadapter.model.Publication;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,13 +41,13 @@ public abstract class ServerTest {
 	}
 
 	/** Stores an issue as the covers loader does, so that screens started with its id find it. */
-	protected static com.example.androidgridupdatedadapter.model.Publication store(String id, String userid) throws Exception {
-		org.json.JSONObject issue = server.issue(id);
-		com.example.androidgridupdatedadapter.model.Publication publication = new com.example.androidgridupdatedadapter.model.Publication(id,
+	protected static Publication store(String id, String userid) throws Exception {
+		JSONObject issue = server.issue(id);
+		Publication publication = new Publication(id,
 				issue.getString("publicationTitle"), issue.getString("pdfFileName"), issue.getString("totalPages"), issue.getString("Description"),
 				URL + "publications/" + id + "/p/" + issue.getString("pdfFileName"), URL + "publications/" + id + "/j/coveripad.jpg", "", "", "", false,
 				userid, issue.getString("GoogleProductID"), "not", "not", 0, issue.getString("AmazonProductID"), "not", "not");
-		new com.example.androidgridupdatedadapter.database.DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication()).addPublication(publication);
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).addPublication(publication);
 		return publication;
 	}
 }
