@@ -2,23 +2,24 @@
  * Replacement for the publisher's SOAP web service and file server, for the tests and the run:
  * HTTP on 127.0.0.1 at the port that Server_URL names. Every answer is computed from data.json
  * (users, publishers, their settings, members, subscribers and issues) and the data folder (PDFs,
- * page files, placeholder images) beside this file.
+ * page files, placeholder images) beside this file. NanoHTTPD serves it, taking each path as sent:
+ * "//clients/..." (Server_URL ends with "/" and some URLs add one) is served like "/clients/...".
  */
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,24 +32,25 @@ public class MagServer {
 	public static final File FOLDER = new File("stubs/server");
 
 	public final JSONObject data;
-	final HttpServer http;
+	final NanoHTTPD http;
 
 	public MagServer() throws Exception {
 		data = new JSONObject(new String(Files.readAllBytes(new File(FOLDER, "data.json").toPath()), "UTF-8"));
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		http.createContext("/", exchange -> {
-			try {
-				handle(exchange);
-			} catch (Exception e) {
-				e.printStackTrace();
-				reply(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+		http = new NanoHTTPD("127.0.0.1", PORT) {
+			public Response serve(IHTTPSession session) {
+				try {
+					return handle(session);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return reply(Status.INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes());
+				}
 			}
-		});
-		http.start();
+		};
+		http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
 	}
 
 	public void stop() {
-		http.stop(0);
+		http.stop();
 	}
 
 	public JSONObject publisher(Object id) throws Exception {
@@ -66,14 +68,11 @@ public class MagServer {
 		return null;
 	}
 
-	void handle(HttpExchange exchange) throws Exception {
-		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-		Map<String, String> query = new HashMap<String, String>();
-		if (exchange.getRequestURI().getRawQuery() != null)
-			for (String pair : exchange.getRequestURI().getRawQuery().split("&"))
-				query.put(pair.split("=")[0], pair.contains("=") ? URLDecoder.decode(pair.split("=", 2)[1], "UTF-8") : "");
-		if (exchange.getRequestMethod().equals("POST") && path.equals(data.getString("service"))) {
-			Element body = (Element) parse(exchange).getElementsByTagNameNS("http://schemas.xmlsoap.org/soap/envelope/", "Body").item(0);
+	Response handle(IHTTPSession session) throws Exception {
+		String path = session.getUri().replaceFirst("^/+", "");
+		Map<String, String> query = session.getParms();
+		if (session.getMethod() == NanoHTTPD.Method.POST && path.equals(data.getString("service"))) {
+			Element body = (Element) parse(session).getElementsByTagNameNS("http://schemas.xmlsoap.org/soap/envelope/", "Body").item(0);
 			Element method = first(body);
 			Map<String, String> params = new HashMap<String, String>();
 			for (Node n = method.getFirstChild(); n != null; n = n.getNextSibling())
@@ -85,26 +84,23 @@ public class MagServer {
 					+ (result == null ? "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>Unknown method " + name + "</faultstring></soap:Fault>"
 							: "<" + name + "Response xmlns=\"" + method.getNamespaceURI() + "\"><" + name + "Result>" + result + "</" + name + "Result></" + name + "Response>")
 					+ "</soap:Body></soap:Envelope>";
-			reply(exchange, result == null ? 500 : 200, "text/xml; charset=utf-8", xml.getBytes("UTF-8"));
-			return;
+			return reply(result == null ? Status.INTERNAL_ERROR : Status.OK, "text/xml; charset=utf-8", xml.getBytes("UTF-8"));
 		}
 		String page = Pages.page(this, path, query);
-		if (page != null) {
-			reply(exchange, 200, "text/html; charset=utf-8", ("<html><body>" + page + "</body></html>").getBytes("UTF-8"));
-			return;
-		}
+		if (page != null)
+			return reply(Status.OK, "text/html; charset=utf-8", ("<html><body>" + page + "</body></html>").getBytes("UTF-8"));
 		File file = new File(new File(FOLDER, "data"), path);
-		if (path.contains("..") || !file.isFile()) {
-			reply(exchange, 404, "text/plain", ("Not found: " + path).getBytes("UTF-8"));
-			return;
-		}
-		reply(exchange, 200, path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream", Files.readAllBytes(file.toPath()));
+		if (path.contains("..") || !file.isFile())
+			return reply(Status.NOT_FOUND, "text/plain", ("Not found: " + path).getBytes("UTF-8"));
+		return reply(Status.OK, path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream", Files.readAllBytes(file.toPath()));
 	}
 
-	static org.w3c.dom.Document parse(HttpExchange exchange) throws Exception {
+	static org.w3c.dom.Document parse(IHTTPSession session) throws Exception {
+		byte[] body = new byte[Integer.parseInt(session.getHeaders().get("content-length"))];
+		new DataInputStream(session.getInputStream()).readFully(body);
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
-		return factory.newDocumentBuilder().parse(exchange.getRequestBody());
+		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(body));
 	}
 
 	static Element first(Node parent) {
@@ -114,12 +110,8 @@ public class MagServer {
 		return null;
 	}
 
-	static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+	static Response reply(Status status, String type, byte[] body) {
+		return NanoHTTPD.newFixedLengthResponse(status, type, new ByteArrayInputStream(body), body.length);
 	}
 
 	static String escape(String s) {

@@ -23,6 +23,10 @@ class Pages {
 			return "<h1>Join " + MagServer.escape(server.publisher(query.get("u")).getString("name")) + "</h1><form><input name=\"email\"/><input name=\"password\" type=\"password\"/></form>";
 		case "forgotpin.aspx":
 			return "<h1>Forgot your PIN? " + MagServer.escape(server.publisher(query.get("u")).getString("name")) + "</h1><form><input name=\"memberid\"/></form>";
+		case "flickr.aspx": {
+			String link = MagServer.escape(String.valueOf(query.get("flickrurl")));
+			return "<h1>Photos</h1><p><a href=\"" + link + "\">" + link + "</a></p>";
+		}
 		case "GetFeatureDescription.aspx": {
 			JSONObject issue = server.issue(query.get("pid"));
 			return issue == null ? "" : "<h2>" + MagServer.escape(issue.getString("publicationTitle")) + "</h2><p>" + MagServer.escape(issue.getString("Description")) + "</p>";

@@ -1561,7 +1561,7 @@ public class MuPDFActivity extends Activity {
 						if(mediaPlayer != null) {
 							if (mediaPlayer.isPlaying() || mediaPlayer != null) {
 								if (fromUser) {
-									mediaPlayer.seekTo(progress);
+									mediaPlayer.seekTo((int) (progress / 100f * mediaFileLengthInMilliseconds));
 								}
 							}
 						} else if (mediaPlayer == null) {

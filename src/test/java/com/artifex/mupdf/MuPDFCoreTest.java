@@ -56,7 +56,7 @@ public class MuPDFCoreTest {
 		MuPDFCore core = open("101", "winter.pdf");
 		LinkInfo[] links = core.getPageLinks(0);
 
-		assertEquals(4, links.length);
+		assertEquals(5, links.length);
 		assertEquals(2, ((LinkInfoInternal) links[0]).pageNumber);
 		assertEquals(160f, links[0].rect.top, 0.01f);
 		assertEquals("http://127.0.0.1:8642/about.aspx?u=11&p=web", ((LinkInfoExternal) links[1]).url);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,12 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.artifex.mupdf.view.ReaderView;
 import com.bralevo.view.TwoWayView;
 import com.example.androidgridupdatedadapter.activity.DownloadActivity;
 import com.example.androidgridupdatedadapter.activity.WebViewActivity;
+import com.example.androidgridupdatedadapter.activity.WebViewFullScreenActivity;
 import com.example.androidgridupdatedadapter.activity.YoutubeFullScreenActivity;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +124,11 @@ public class ReaderTest extends ServerTest {
 		Intent web = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(URL + "about.aspx?u=11&p=web", web.getStringExtra("url"));
+
+		tapPage(view, 100, 420);
+		Intent photos = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebViewFullScreenActivity.class.getName(), photos.getComponent().getClassName());
+		assertTrue(fetch(photos.getStringExtra("url")).contains("https://www.flickr.com/photos/northwind/winter"));
 
 		tapPage(view, 100, 180);
 		assertEquals(2, view.getDisplayedViewIndex());
@@ -233,14 +242,18 @@ public class ReaderTest extends ServerTest {
 	@Test
 	public void audioAndVideoLinksPlay() throws Exception {
 		String mp3 = URL + "clients/11/audio/interview.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(95000, 0));
 		MuPDFActivity reader = readWithArticles();
 		ReaderView view = docView(reader);
 		TextView status = (TextView) reader.findViewById(R.id.mp3statustext);
 
 		tapPage(view, 100, 300);
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.mp3playerview).getVisibility());
-		assertEquals("1:00", ((TextView) reader.findViewById(R.id.textViewtotaltime)).getText().toString());
+		assertEquals("1:35", ((TextView) reader.findViewById(R.id.textViewtotaltime)).getText().toString());
+		SeekBar bar = (SeekBar) reader.findViewById(R.id.seekBarmp3play);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+		idle();
+		assertEquals(47500, ReflectionHelpers.<MediaPlayer>getStaticField(MuPDFActivity.class, "mediaPlayer").getCurrentPosition());
 		reader.findViewById(R.id.mp3pausebutton).performClick();
 		assertEquals("Pause", status.getText().toString());
 		reader.findViewById(R.id.mp3playpausebutton).performClick();

@@ -708,9 +708,8 @@ public class ApphomescreenActivity extends Activity {
 	          		  onesmallbtn.setWebLink(jsonObjectsmallbtn.getString(talbedor_TAG_WebLink));
 	          		  onesmallbtn.setButtonFillColor(jsonObjectsmallbtn.getString(talbedor_TAG_ButtonFillColor));
 	          		  
-	          	     onesmallbtn.getEnableButton().equals("1");
-	          	     // Every small button is added, whatever its EnableButton value.
-	          	     list_smallbtn.add(onesmallbtn);
+	          	     if(onesmallbtn.getEnableButton().equals("1"))
+	          	    	 list_smallbtn.add(onesmallbtn);
 	          	  }
 	          	  
 	          	  GridSmallButtonAdapter smallbtnadapter = new GridSmallButtonAdapter(getApplicationContext(), list_smallbtn);

@@ -1866,7 +1866,7 @@ public class GridActivity extends FragmentActivity {
 			if (buyIntentBundle != null) {
 				// Bundle.getInt returns 0 for a missing key, and 0 is BILLING_RESPONSE_RESULT_OK,
 				// so a bundle without this key takes the BUY_INTENT branch.
-				int response = buyIntentBundle.getInt("FULL_VERSION");
+				int response = buyIntentBundle.getInt("RESPONSE_CODE");
 				PendingIntent pendingIntent;
 				// Codes with no case here, such as BILLING_RESPONSE_RESULT_ERROR (6) and
 				// BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED (7), leave the switch without any
@@ -1958,7 +1958,7 @@ public class GridActivity extends FragmentActivity {
 				if (buyIntentBundle != null) {
 					// As in Purchasing_subscription, an absent key reads as 0 and takes the OK
 					// branch.
-					int response = buyIntentBundle.getInt("FULL_VERSION");
+					int response = buyIntentBundle.getInt("RESPONSE_CODE");
 					PendingIntent pendingIntent;
 					switch (response) {
 					case BILLING_RESPONSE_RESULT_OK:

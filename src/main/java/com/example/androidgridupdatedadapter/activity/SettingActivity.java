@@ -632,10 +632,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 				break;
 			}
 			case R.id.btnsettingforgetpassword:
-				// The forgot-password button is gated by the same EnableRemoteSignupURL flag as
-				// sign-up, but opens RemoteForgotPasswordURL instead.
-				String EnableRemoteSignupURL=preferences.getString("EnableRemoteSignupURL", "x");
-				if(EnableRemoteSignupURL.equalsIgnoreCase("true"))
+				String EnableRemoteForgotPasswordURL=preferences.getString("EnableRemoteForgotPasswordURL", "x");
+				if(EnableRemoteForgotPasswordURL.equalsIgnoreCase("true"))
 				{
 					String RemoteForgotPasswordURL=preferences.getString("RemoteForgotPasswordURL", "x");
 					Intent intent = new Intent(getApplicationContext(),

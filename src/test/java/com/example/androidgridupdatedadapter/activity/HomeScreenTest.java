@@ -85,6 +85,11 @@ public class HomeScreenTest extends ServerTest {
 		GridView small = (GridView) screen.findViewById(R.id.gridviewapphomescreensmallbtn);
 		assertEquals(1, large.getAdapter().getCount());
 		assertEquals(2, small.getAdapter().getCount());
+		for (GridView grid : new GridView[] { large, small }) {
+			View cell = grid.getChildAt(0);
+			assertTrue(cell.getHeight() > 0);
+			assertEquals(cell.getHeight() - cell.getPaddingTop() - cell.getPaddingBottom(), cell.findViewById(R.id.imageViewbackgroundimg).getHeight());
+		}
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.moreinfoapphomescreen).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_youtube_view).getVisibility());
 	}
@@ -127,6 +132,7 @@ public class HomeScreenTest extends ServerTest {
 
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_videoscreenshot).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.moreinfoapphomescreen).getVisibility());
+		assertNotNull(((ImageView) screen.findViewById(R.id.videoscreenshot)).getDrawable());
 		screen.findViewById(R.id.videoscreenshot).performClick();
 		Intent stream = shadowOf(app).getNextStartedActivity();
 		assertEquals(StreemingActivity.class.getName(), stream.getComponent().getClassName());

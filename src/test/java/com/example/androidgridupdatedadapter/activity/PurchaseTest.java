@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -52,6 +53,18 @@ public class PurchaseTest extends ServerTest {
 		return screen;
 	}
 
+	void bind(UnpaidBillingService playStore) {
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "BillingService"), playStore);
+	}
+
+	void buySpring(GridActivity screen) {
+		((android.support.v4.view.ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+		idle();
+		screen.findViewById(R.id.btndownload).performClick();
+	}
+
 	@Test
 	public void playPricesShowAndBuyingStaysUnpaid() {
 		Map<String, String> prices = new HashMap<String, String>(), subscriptions = new HashMap<String, String>();
@@ -61,9 +74,7 @@ public class PurchaseTest extends ServerTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("GooglePlaySubscriptionProductID", "northwind_year")
 				.putString("AppleSubscriptionTotalPubsPerYear", "4").commit();
 		UnpaidBillingService playStore = new UnpaidBillingService(prices, subscriptions);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "BillingService"), playStore);
+		bind(playStore);
 		GridActivity screen = store();
 
 		assertEquals("$2.99", db.getPublication("102").getGoogleprice());
@@ -76,15 +87,28 @@ public class PurchaseTest extends ServerTest {
 		assertFalse(MyApplication.getGooglePlaySubscriptionowned());
 		playStore.buyRequests.clear();
 		assertEquals("NOT", db.getPublication("102").getgoogleplay_owned());
-		((android.support.v4.view.ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
-		idle();
-		assertEquals("Buy: $2.99", ((TextView) screen.findViewById(R.id.btndownload)).getText().toString());
-
 		shadowOf(app).clearNextStartedActivities();
-		screen.findViewById(R.id.btndownload).performClick();
+		buySpring(screen);
+		assertEquals("Buy: $2.99", ((TextView) screen.findViewById(R.id.btndownload)).getText().toString());
 		assertEquals(Collections.singletonList("northwind_spring"), playStore.buyRequests);
 		assertEquals("Error pendingIntent is null!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("NOT", db.getPublication("102").getgoogleplay_owned());
+	}
+
+	@Test
+	public void anItemThePlayStoreCannotSellIsSaidSo() {
+		Map<String, String> prices = Collections.singletonMap("northwind_spring", "$2.99");
+		bind(new UnpaidBillingService(prices, prices) {
+			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+				Bundle answer = super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+				answer.putInt("RESPONSE_CODE", 4);
+				return answer;
+			}
+		});
+		buySpring(store());
+
+		assertEquals("Error! BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE", ShadowToast.getTextOfLatestToast());
 		assertEquals("NOT", db.getPublication("102").getgoogleplay_owned());
 	}
 

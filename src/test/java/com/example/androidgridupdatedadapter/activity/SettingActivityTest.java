@@ -90,8 +90,9 @@ public class SettingActivityTest extends ServerTest {
 
 	@Test
 	public void forgotPasswordShowsTheServersAnswer() {
-		SettingActivity screen = open("11", "EnableRemoteSignupURL", "false");
+		SettingActivity screen = open("11", "EnableRemoteSignupURL", "true", "EnableRemoteForgotPasswordURL", "false");
 		screen.findViewById(R.id.btnsettingforgetpassword).performClick();
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.llsettingforgotpassword).getVisibility());
 		screen.findViewById(R.id.settingforgetpasswordservicebtn).performClick();
 		assertEquals("Please Enter Email", dialogText());
 
@@ -106,7 +107,7 @@ public class SettingActivityTest extends ServerTest {
 
 	@Test
 	public void remoteSignUpAndForgotOpenTheirPages() {
-		SettingActivity screen = open("12", "EnableRemoteSignupURL", "true", "RemoteSignupURL", URL + "join.aspx?u=12&from=app",
+		SettingActivity screen = open("12", "EnableRemoteSignupURL", "true", "EnableRemoteForgotPasswordURL", "true", "RemoteSignupURL", URL + "join.aspx?u=12&from=app",
 				"RemoteForgotPasswordURL", URL + "forgotpin.aspx?u=12&from=app");
 		screen.findViewById(R.id.tvlogintopbarsettingactivity).performClick();
 		assertEquals(URL + "join.aspx?u=12&from=app", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
