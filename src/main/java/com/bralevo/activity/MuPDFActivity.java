@@ -161,7 +161,7 @@ public class MuPDFActivity extends Activity {
 					if(buttonsVisible)
 					{
 						hideButtons();
-						buttonsVisible = !buttonsVisible;
+						return super.onSingleTapConfirmed(e);
 					}
 					// empty space margin
 					if(!(e.getX() < TAP_PAGE_MARGIN || e.getX() > this.getWidth() - TAP_PAGE_MARGIN))
@@ -206,7 +206,7 @@ public class MuPDFActivity extends Activity {
 			title = dbgridactivity.getPublication(publicationID).getPublicationTitle();
 		}
 		if(title == null) {
-	    	mFilenameView.setText(fileName);
+	    	title = fileName;
 		}
 		mFilenameView.setText(title);		
 		// The outline goes to tableofcontent through OutlineActivityData rather than the intent,
@@ -676,8 +676,9 @@ public class MuPDFActivity extends Activity {
 		int i = mDocView.getDisplayedViewIndex();
 		// In two-page mode the preview list still holds single pages
 		if (core.getDisplayPages() == 2) {
-			// Spread k begins at single page 2k-1, so spread 3 highlights preview 5.
-			i = (i * 2) - 1;
+			// Spread k begins at single page 2k-1, so spread 3 highlights preview 5; spread 0 is
+			// the cover alone.
+			i = Math.max(0, (i * 2) - 1);
 		}
 		pdfPreviewPagerAdapter.setCurrentlyViewing(i);
 		centerPreviewAtPosition(i);
@@ -967,7 +968,7 @@ public class MuPDFActivity extends Activity {
 						MyApplication.startActivity(getContext(),intent);
 					}
 			} catch (Exception e) {
-	
+				e.printStackTrace();
 			}
 	}
 	
@@ -1491,8 +1492,8 @@ public class MuPDFActivity extends Activity {
 
 
 	/**
-	 * Builds a new player for the URL and starts it. A previous player is stopped and released
-	 * only if it is playing. prepare() is synchronous, so this returns only once the stream is
+	 * Builds a new player for the URL and starts it. A previous player is stopped if it is
+	 * playing, and released. prepare() is synchronous, so this returns only once the stream is
 	 * ready. The play bar runs 0..99 as a percentage, and the volume bar maps straight onto
 	 * STREAM_MUSIC from 0 to its maximum.
 	 */
@@ -1503,9 +1504,9 @@ public class MuPDFActivity extends Activity {
 			if( mediaPlayer != null ) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 
 				}
+				mediaPlayer.release();
 			}
 
 			mediaPlayer = new MediaPlayer();
@@ -2094,6 +2095,7 @@ public class MuPDFActivity extends Activity {
 					// Resolve media store content URIs to a file path
 					Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Files.FileColumns.DATA} , null, null, null);
 					if (cursor.moveToFirst()) uri = Uri.parse(cursor.getString(0));
+					cursor.close();
 				}
 
 				String stringofxmlist = intent.getExtras().getString("stringofxmlist");
@@ -2217,8 +2219,10 @@ public class MuPDFActivity extends Activity {
 		if (core != null)
 			core.onDestroy();
 		core = null;
-		// Clearing the static player lets onRestoreInstanceState in the next instance rebuild
-		// playback from the saved URL and position.
+		// Releasing and clearing the static player lets onRestoreInstanceState in the next
+		// instance rebuild playback from the saved URL and position.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = null;
 		super.onDestroy();
 	}

@@ -178,6 +178,8 @@ public class MyApplication extends Application {
 	private static Tracker mTracker;
 	private static final String TAG = "AYUB";
 
+	private SharedPreferences.OnSharedPreferenceChangeListener listener;
+
 	private void initializeGa() {
 		GA_PROPERTY_ID = getResources().getString(R.string.trackingId);
 
@@ -197,8 +199,9 @@ public class MyApplication extends Application {
 
 		SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		// Set the opt out flag when user updates a tracking preference.
-		SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+		// Set the opt out flag when user updates a tracking preference. The preferences hold
+		// their listeners weakly, so the field keeps this one.
+		listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 				if (key.equals(TRACKING_PREF_KEY)) {

@@ -820,11 +820,16 @@ public class ApphomescreenActivity extends Activity {
         }
     }
     /**
-     * Runs from both onCreate and onResume. Each call registers a new AlarmReceiver and stores it
-     * in the field, so onDestroy unregisters only the last one stored.
+     * Runs from both onCreate and onResume. Each call unregisters the AlarmReceiver an earlier
+     * call registered, then registers a new one, so onDestroy unregisters the only one.
      */
     private void setup()
     {
+    	try {
+    		unregisterReceiver(broadcastreceiver);
+    	} catch (Exception e) {
+    		// none registered yet
+    	}
     	broadcastreceiver = new AlarmReceiver();
     	// Must stay equal to ALARM_ACTION_NAME in AlarmReceiver, or every alarm is ignored. With
     	// package "a.b" both become "a.b.Apphomescreen".
@@ -935,6 +940,7 @@ public class ApphomescreenActivity extends Activity {
 		protected String doInBackground(String... arg) 
 		{
 			Log.d("APPTAG", "background   ParsingLastUpdateDateTimeAsyncTask in activity ");
+			talbedor_Timestamp = null;
 			// The SOAP action is the namespace followed by the method name, so it must match how
 			// the service names LastUpdateDateTime under talbedor_url.
 			SOAP_ACTION = talbedor_url + "LastUpdateDateTime";
@@ -956,7 +962,7 @@ public class ApphomescreenActivity extends Activity {
 			
 				// This cast throws ClassCastException if the service answers with a structured
 				// object instead of a primitive. The catch below swallows it and the stored
-				// timestamp stays unchanged.
+				// timestamp stays null.
 				SoapPrimitive resultresponse = (SoapPrimitive) envelope.getResponse();
 				if(resultresponse != null)
 				{
@@ -971,9 +977,8 @@ public class ApphomescreenActivity extends Activity {
 							// restarts the screen.
 							if(!isCancelled())
 							{
-								// Static, so the value outlives each task. A failed call leaves
-								// the previous value in place, and onPostExecute still compares
-								// it.
+								// Static, but cleared at the start of each task, so a failed
+								// call leaves it null and onPostExecute skips the comparison.
 								talbedor_Timestamp = mainObject.getString("Timestamp");
 							}
 						}
@@ -1004,10 +1009,9 @@ public class ApphomescreenActivity extends Activity {
 				PrintLogs.printD("talbedor_Timestamp :: "+talbedor_Timestamp
 						+"\n"+"app_Timestamp :: "+app_Timestamp);
 				
-				// If no fetch has ever stored a timestamp, talbedor_Timestamp is still null and
-				// equalsIgnoreCase(null) is false. The screen then reloads as if the data had
-				// changed. Any difference in text, ignoring case, also triggers a reload.
-				if(!app_Timestamp.equalsIgnoreCase(talbedor_Timestamp))
+				// A failed fetch leaves talbedor_Timestamp null and changes nothing. Any
+				// difference in text, ignoring case, triggers a reload.
+				if(talbedor_Timestamp != null && !app_Timestamp.equalsIgnoreCase(talbedor_Timestamp))
 				{
 	        		 PrintLogs.printInfo("Time stemp not same");
 	        		 if(!isCancelled())

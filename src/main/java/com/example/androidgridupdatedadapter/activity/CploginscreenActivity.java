@@ -107,6 +107,8 @@ public class CploginscreenActivity extends Activity {
 			objMyTask.execute();
 		} else {
 			Toast.makeText(mcontext, "Sorry you are not connected", 0).show();
+			progressBarcploginactivitymain.setVisibility(View.GONE);
+			llcploginactivityviewmain.setVisibility(View.VISIBLE);
 		}
 
 		cploginbutton.setOnClickListener(new View.OnClickListener() {

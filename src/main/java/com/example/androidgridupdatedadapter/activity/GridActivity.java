@@ -1056,6 +1056,12 @@ public class GridActivity extends FragmentActivity {
 	 * registered in onResume, so the setup call in onCreate must come before the first onResume.
 	 */
 	private void setup() {
+		try {
+			// onCreate's receiver is still registered when onResume calls this again
+			unregisterReceiver(broadcastreceiver);
+		} catch (Exception e) {
+			// none registered, or already unregistered in onPause
+		}
 		// Receiver for the periodic update check
 		broadcastreceiver = new AlarmReceiver();
 		// Must equal AlarmReceiver.ALARM_ACTION_NAME, which builds the same string from the
@@ -1189,6 +1195,7 @@ public class GridActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("mpager_position", getMpager_position());
 		savedInstanceState.putBoolean("is_store", is_store);
 		savedInstanceState.putBoolean("is_library", is_library);
@@ -1198,6 +1205,7 @@ public class GridActivity extends FragmentActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		setMpager_position(savedInstanceState.getInt("mpager_position"));
 		is_store = savedInstanceState.getBoolean("is_store");
 		is_library = savedInstanceState.getBoolean("is_library");

@@ -226,7 +226,7 @@ public class LoadingApphomescreenDataActivity extends Activity {
 			obj.execute();
 
 		} else {
-			Toast.makeText(mcontext, "sorry internet not connected", 0);
+			Toast.makeText(mcontext, "sorry internet not connected", 0).show();
 		}
 
 	}

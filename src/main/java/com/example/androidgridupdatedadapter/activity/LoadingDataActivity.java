@@ -276,6 +276,10 @@ public class LoadingDataActivity extends Activity
 		super.onDestroy();
 		
 		super.onDestroy();
+		if (objMyTask != null)
+			objMyTask.cancel(true);
+		if (objMyTask1 != null)
+			objMyTask1.cancel(true);
 	}
 		
 		
@@ -435,9 +439,9 @@ public class LoadingDataActivity extends Activity
 			           e.printStackTrace();
 			      }
 			        
-		       // "Executed" is returned even after an exception or an empty response.
-		       // onPostExecute therefore still moves on to the timestamp request.
-		       return "Executed";        
+		       // null after an exception or an unexpected response. onPostExecute still moves on
+		       // to the timestamp request, which then opens the stored issues without saving it.
+		       return null;        
 		  }
 		 
 		 
@@ -458,7 +462,7 @@ public class LoadingDataActivity extends Activity
 				        // Chaining the tasks means the new timestamp is saved only after the
 				        // publication pass has ended.
 				        objMyTask1 = new LastUpdateDateTimeAsyncTask();
-				        objMyTask1.execute(publisherID_in_main+""); 
+				        objMyTask1.execute(publisherID_in_main+"", result); 
 			       }
 			      
          }
@@ -521,7 +525,8 @@ public class LoadingDataActivity extends Activity
   			           e.printStackTrace();
   			      }
   			        
-  		       return "Executed";        
+  		       // The publications pass's result: null when it failed.
+  		       return arg[1];        
   		  }
   		 
   		 
@@ -537,7 +542,10 @@ public class LoadingDataActivity extends Activity
   			    	   try
   			    	   {
   			    		         SharedPreferences.Editor editor = preferences.edit();
-  			    		         editor.putString("TimestempCoverscreen",talbedor_Timestamp); 
+  			    		         // Saved only after a good publications pass, so a failed one is
+  			    		         // fetched again next time.
+  			    		         if (result != null)
+  			    		        	 editor.putString("TimestempCoverscreen",talbedor_Timestamp); 
   			    		         // commit() writes synchronously before the activity is finished
   			    		         // and the grid is started.
   			    		         editor.commit(); 

@@ -473,6 +473,8 @@ public class MultiviewActivity extends InstrumentedActivity {
 
 		// Unhooks the static adapter from this activity's list when the activity ends.
 		multiview_list.setAdapter(null);
+		if (GetLatestPubByPublisherID_obj != null)
+			GetLatestPubByPublisherID_obj.cancel(true);
 
 	}
 

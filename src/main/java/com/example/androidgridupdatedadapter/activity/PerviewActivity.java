@@ -338,13 +338,13 @@ public class PerviewActivity extends Activity {
 					// server returned no pages. Both cases show the same message.
 					if (list_PreviewPublication==null) {
 						Toast.makeText(PerviewActivity.this, "No preview available for this edition",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 						if (!list_PreviewPublication.isEmpty()) {
 							mpreviewpageradapter = new PreviewPagerAdapter(mcontext,list_PreviewPublication);
 							mPager.setAdapter(mpreviewpageradapter);
 						} else {
-							Toast.makeText(PerviewActivity.this, "No preview available for this edition",3000).show();
+							Toast.makeText(PerviewActivity.this, "No preview available for this edition",Toast.LENGTH_LONG).show();
 						}
 					}
 

@@ -173,14 +173,14 @@ public class RemoteloginActivity extends Activity {
 		URL_remoteMobileSubscriberLogin  = NAMESPACE + this.getResources().getString(R.string.talbedor_webservice_url);
 
 		try {
-			// When offline only a toast appears. The form stays hidden because only the tasks'
-			// post-execute steps reveal it.
+			// When offline a toast appears and the form shows, so the login button can say so too.
 			if (isConnected()) {
 				objMyTask1 =new ParsingGetUserSettingsJSONAsyncTask();
 				objMyTask1.execute();
 			} else {
 				Toast.makeText(getApplicationContext(), "Sorry internet not connected", Toast.LENGTH_SHORT).show();
-				
+				rlaqhaloginmaincontainer.setVisibility(View.VISIBLE);
+				progressBarsubscriberloginactivitymain.setVisibility(View.GONE);
 			}
 		}
 		catch (Exception ex) {
@@ -400,10 +400,10 @@ public class RemoteloginActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 
-				// This always returns "OK", even after a failure. onPostExecute decides from the
-				// fields the call filled, not from this value.
+				// null after a failure, so that onPostExecute shows the form.
 				return "OK";
 
 			}
@@ -415,9 +415,8 @@ public class RemoteloginActivity extends Activity {
 				if (!isCancelled()) {
 					
 					
-					// showSignupOnAppLaunch starts as "", so if the fetch failed this takes the
-					// MultiviewActivity branch rather than showing the form.
-					if (!showSignupOnAppLaunch.equalsIgnoreCase("true")) 
+					// A failed fetch shows the form rather than going on without a login.
+					if (result != null && !showSignupOnAppLaunch.equalsIgnoreCase("true")) 
 					{
 						// Reloaded from preferences with "false" as the default for a missing
 						// value.
@@ -523,27 +522,24 @@ public class RemoteloginActivity extends Activity {
 							// The constant is compared first, so a null response falls to the else
 							// branch instead of throwing.
 							if ("true".equalsIgnoreCase(loinresponce)) {
-								// AppMultiUsers comes only from the settings task, so navigation
-								// depends on that task having run successfully.
-								if(!AppMultiUsers.isEmpty())
-								{
-									try {
-										objMyTask.cancel(true);
-									}catch (Exception e) {
-									}
-								
-
-									try {
-										objMyTask1.cancel(true);
-									}catch (Exception e) {
-									}
-									
-									Intent i = new Intent(getContext(),MultiviewActivity.class);
-									i.putExtra("AppMultiUsers", AppMultiUsers);
-									i.putExtra("UserId", String.valueOf(UserId));
-									startActivity(i);
-									finish();
+								// AppMultiUsers comes only from the settings task and may be empty;
+								// MultiviewActivity then goes straight on for the single user.
+								try {
+									objMyTask.cancel(true);
+								}catch (Exception e) {
 								}
+							
+
+								try {
+									objMyTask1.cancel(true);
+								}catch (Exception e) {
+								}
+								
+								Intent i = new Intent(getContext(),MultiviewActivity.class);
+								i.putExtra("AppMultiUsers", AppMultiUsers);
+								i.putExtra("UserId", String.valueOf(UserId));
+								startActivity(i);
+								finish();
 								
 							}
 							else

@@ -884,8 +884,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 					dialog.setTitle("Login Successfull");
 					TextView text = (TextView) dialog
 							.findViewById(R.id.text);
-					if (loinresponce
-							.equalsIgnoreCase("104,You have logged in successfully.")) {
+					if ("104,You have logged in successfully."
+							.equalsIgnoreCase(loinresponce)) {
 
 						text.setText("Login Successfull");
 					}
@@ -975,8 +975,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 					dialog.setTitle("Login Successfull");
 					TextView text = (TextView) dialog
 							.findViewById(R.id.text);
-					if (loinresponce
-							.equalsIgnoreCase("TRUE")) {
+					if ("TRUE"
+							.equalsIgnoreCase(loinresponce)) {
 
 						text.setText("Login Successfull");
 					}

@@ -85,12 +85,14 @@ public class GridLargeButtonAdapter extends BaseAdapter {
 		
 		
 		// Only a flag of exactly "1" (case-insensitive) loads a fill image over the fill colour
-		// set above.
+		// set above; otherwise a reused cell's fill image is cleared.
 		if (list_btn.get(position).getButtonFillUseImage().equalsIgnoreCase("1")) {
 			imageLoader
 					.DisplayImage(""+mcontext.getString(R.string.Server_URL)
 							+ list_btn.get(position)
 									.getButtonFillImageURL(), viewholder.imageview1);
+		} else {
+			viewholder.imageview1.setImageDrawable(null);
 		}
 
 		viewholder.tvtitlebutton = (TextView) vi

@@ -88,6 +88,10 @@ public class GridSmallButtonAdapter extends BaseAdapter {
 			imageLoader.DisplayImage(mcontext.getString(R.string.Server_URL)
 					+ list_btn.get(position).getButtonFillImageURL(), viewholder.imageview1);
 		}
+		else
+		{
+			viewholder.imageview1.setImageDrawable(null);
+		}
 		
 	return vi;
 		

@@ -204,12 +204,14 @@ public class DownloingpdfTaskFragment extends Fragment {
 							try {
 								outputpdf.write(byteBufferpdf, 0, currentpdf);
 
-								progresspdf = (int) ((total * 100) / lenghtOfFile);
+								if (lenghtOfFile > 0)
+									progresspdf = (int) ((total * 100) / lenghtOfFile);
 
 								publishProgress(progresspdf);
 
 							} catch (IOException e) {
 								e.printStackTrace();
+								return "error";
 							}
 
 						} else {
@@ -235,10 +237,13 @@ public class DownloingpdfTaskFragment extends Fragment {
 						return "error";
 					}
 
+				} else {
+					return "error";
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "error";
 			}
 
 			return "Executed";
@@ -253,6 +258,9 @@ public class DownloingpdfTaskFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A failed PDF download goes no further, so the issue is not marked downloaded.
+			if (result.equals("error"))
+				return;
 			mCallbacks.onPostExecute();
 
 			/* start async task to download all those files of xml set path to database */
@@ -286,6 +294,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 		protected String doInBackground(String... IDs) {
 			String results = null;
 			stringofxmlist = "";
+			arrayofstringxml = null;
 			SOAP_ACTION = NAMESPACE + "GetFilesWithPublicationID";
 			/** Create Publication root folder */
 			File root_Publication = mcontext.getDir("publication",
@@ -372,6 +381,9 @@ public class DownloingpdfTaskFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// no file list: the call failed
+			if (arrayofstringxml == null)
+				return results = "error";
 
 			int i = 0;
 			while (i < arrayofstringxml.length) {
@@ -418,6 +430,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 												currentxml);
 									} catch (IOException e) {
 										e.printStackTrace();
+										return results = "error";
 									}
 								} else {
 									return results = "error";
@@ -429,6 +442,8 @@ public class DownloingpdfTaskFragment extends Fragment {
 							inputxml.close();
 							progressxml = (i * 100) / arrayofstringxml.length;
 							publishProgress(progressxml);
+						} else {
+							return results = "error";
 						}
 
 					} else {
@@ -436,8 +451,10 @@ public class DownloingpdfTaskFragment extends Fragment {
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					return results = "error";
 				} catch (IOException e) {
 					e.printStackTrace();
+					return results = "error";
 				}
 
 				i++;
@@ -477,7 +494,8 @@ public class DownloingpdfTaskFragment extends Fragment {
 
 			try {
 
-				if (!isCancelled()) {
+				// A failed file download does not open the reader.
+				if (!isCancelled() && result.equals("ok")) {
 					mCallbacks2.onPostExecute2();
 				}
 

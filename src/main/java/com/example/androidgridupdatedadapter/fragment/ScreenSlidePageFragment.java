@@ -17,15 +17,14 @@ public class ScreenSlidePageFragment extends Fragment {
 	public static final String ARG_PAGE = "page";
 	public static final String PAGE_url = "page_url";
 	String TAG = "AYUB";
-	private static String imageURL;
+	private String imageURL;
 	private int mPageNumber;
 	ImageView imageview;
 
 	public static ScreenSlidePageFragment create(String imageurl, int pageNumber) {
-		imageURL = imageurl;
 		ScreenSlidePageFragment fragment = new ScreenSlidePageFragment();
 		Bundle args = new Bundle();
-		args.putString(PAGE_url, imageURL);
+		args.putString(PAGE_url, imageurl);
 		args.putInt(ARG_PAGE, pageNumber);
 		fragment.setArguments(args);
 		return fragment;

@@ -81,6 +81,21 @@ public class DownloadTest extends ServerTest {
 	}
 
 	@Test
+	public void aFailedPdfFileListOrPageFileLeavesTheIssueNotDownloaded() throws Exception {
+		download("103");
+		assertTrue(db.getPublication("103").getisIsdownloaded());
+		shadowOf(app).clearNextStartedActivities();
+		server.issue("101").put("pdfFileName", "missing.pdf");
+		server.issue("102").remove("files");
+		server.issue("201").getJSONArray("files").put("missing.xml");
+		for (String id : new String[] { "101", "102", "201" }) {
+			download(id);
+			assertFalse(db.getPublication(id).getisIsdownloaded());
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
+	}
+
+	@Test
 	public void backCancelsARunningDownload() throws Exception {
 		final List<Runnable> queued = new ArrayList<Runnable>();
 		store("101", "11");

@@ -1,15 +1,18 @@
 package com.example.androidgridupdatedadapter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import talbedor.vtmag.R;
 import talbedor.vtmag.ServerTest;
@@ -140,8 +144,34 @@ public class HomeScreenTest extends ServerTest {
 	}
 
 	@Test
-	public void aChangedServerTimestampReloadsTheHomeScreen() throws Exception {
+	public void offlineTheLoaderSaysItIsNotConnected() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertNull(load("11"));
+		assertEquals("sorry internet not connected", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aReusedButtonCellShowsItsOwnFill() throws Exception {
+		server.publisher("11").getJSONObject("home").getJSONArray("LargeButton").getJSONObject(1).put("EnableButton", "1").put("ButtonFillUseImage", "1");
 		ApphomescreenActivity screen = home(load("11"));
+
+		GridView large = (GridView) screen.findViewById(R.id.gridviewapphomescreenlaargebtn);
+		GridView small = (GridView) screen.findViewById(R.id.gridviewapphomescreensmallbtn);
+		int[][] fillImageThenColour = { { 1, 0 }, { 0, 1 } };
+		GridView[] grids = { large, small };
+		for (int g = 0; g < 2; g++) {
+			View cell = grids[g].getChildAt(fillImageThenColour[g][0]);
+			assertNotNull(((ImageView) cell.findViewById(R.id.imageViewbackgroundimg)).getDrawable());
+			grids[g].getAdapter().getView(fillImageThenColour[g][1], cell, grids[g]);
+			assertNull(((ImageView) cell.findViewById(R.id.imageViewbackgroundimg)).getDrawable());
+		}
+	}
+
+	@Test
+	public void aChangedServerTimestampReloadsTheHomeScreen() throws Exception {
+		Intent intent = load("11");
+		ApphomescreenActivity screen = home(intent);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(app.getPackageName() + ".Apphomescreen")).size());
 		shadowOf(app).clearNextStartedActivities();
 
 		app.sendBroadcast(new Intent(app.getPackageName() + ".Apphomescreen"));
@@ -155,6 +185,13 @@ public class HomeScreenTest extends ServerTest {
 		assertEquals(LoadingApphomescreenDataActivity.class.getName(), reload.getComponent().getClassName());
 		assertEquals("11", reload.getStringExtra("myuserid"));
 		assertTrue(screen.isFinishing());
+
+		screen = home(intent);
+		server.stop();
+		app.sendBroadcast(new Intent(app.getPackageName() + ".Apphomescreen"));
+		idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test

@@ -69,6 +69,16 @@ public class SettingActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void withoutTheServerBothSignInsSayTheyFailed() {
+		server.stop();
+		signIn(open("11", "SubsEnableRemoteDB", "false"), "reader@northwind.test", "reader-pw");
+		assertEquals("Login failed. Please check login ID and password and try again.", dialogText());
+
+		signIn(open("12", "SubsEnableRemoteDB", "True"), "HB2001", "8765");
+		assertEquals("Login failed. Please check login ID and password and try again.", dialogText());
+	}
+
+	@Test
 	public void signUpCreatesASubscriberWhoCanSignIn() throws Exception {
 		SettingActivity screen = open("11", "SubsEnableRemoteDB", "false", "SubsEnableSignup", "true", "EnableRemoteSignupURL", "false", "subskey", "NW-KEY-11");
 		screen.findViewById(R.id.tvlogintopbarsettingactivity).performClick();

@@ -2,6 +2,7 @@ package com.example.androidgridupdatedadapter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,36 @@ public class StartTest extends ServerTest {
 		assertEquals(MultiviewActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("12, 11", list.getStringExtra("AppMultiUsers"));
 		assertEquals("12", list.getStringExtra("UserId"));
+	}
+
+	@Test
+	public void withoutItsSettingsMemberLoginAsksForTheMemberAndGoesOn() throws Exception {
+		server.publisher("12").remove("settings");
+		RemoteloginActivity screen = start(new Intent(app, RemoteloginActivity.class).putExtra("UserId", 12));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.rlaqhaloginmaincontainer).getVisibility());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		type(screen, R.id.edittextmemberid, "HB2001");
+		type(screen, R.id.edittextpin, "8765");
+		screen.findViewById(R.id.loginbutton).performClick();
+		idle();
+		Intent list = next();
+		assertEquals(MultiviewActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("12", list.getStringExtra("UserId"));
+	}
+
+	@Test
+	public void offlineTheSignInFormsShowAndSayItIsNotConnected() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		CploginscreenActivity controlPanel = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		assertEquals(View.VISIBLE, controlPanel.findViewById(R.id.llcploginactivityviewmain).getVisibility());
+		controlPanel.findViewById(R.id.cploginbutton).performClick();
+		assertEquals("Sorry you are not connected", ShadowToast.getTextOfLatestToast());
+
+		RemoteloginActivity member = start(new Intent(app, RemoteloginActivity.class).putExtra("UserId", 12));
+		assertEquals(View.VISIBLE, member.findViewById(R.id.rlaqhaloginmaincontainer).getVisibility());
+		member.findViewById(R.id.loginbutton).performClick();
+		assertEquals("You are NOT conncted", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

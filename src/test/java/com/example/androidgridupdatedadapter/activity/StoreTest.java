@@ -161,6 +161,15 @@ public class StoreTest extends ServerTest {
 	}
 
 	@Test
+	public void aFailedIssueListOpensTheStoredIssuesWithoutSavingTheTimestamp() throws Exception {
+		server.publisher("11").put("issues", "none");
+		Intent next = covers(11);
+
+		assertEquals(GridActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("TimestempCoverscreen", null));
+	}
+
+	@Test
 	public void theSecondUsersCoversAreThatUsersIssues() {
 		covers(11);
 		GridActivity screen = store(covers(12));
@@ -172,6 +181,7 @@ public class StoreTest extends ServerTest {
 	@Test
 	public void refreshAndAChangedTimestampReloadTheCovers() throws Exception {
 		GridActivity screen = store(covers(11));
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(app.getPackageName() + ".Gridactivity")).size());
 
 		screen.findViewById(R.id.btnactionBarrefresh).performClick();
 		Intent refresh = shadowOf(app).getNextStartedActivity();
