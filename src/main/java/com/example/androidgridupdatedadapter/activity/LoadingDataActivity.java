@@ -484,6 +484,7 @@ public class LoadingDataActivity extends Activity
   		 @Override
   			protected String doInBackground(String... arg) 
   		    {
+  		          talbedor_Timestamp = null;
 
   		          // talbedor_url holds the same resource string as NAMESPACE. The parameter name
   		          // here is "PublisherID" with a capital P, unlike the first request.
@@ -513,8 +514,8 @@ public class LoadingDataActivity extends Activity
   						            if(mainObject != null)
   						            {
   						                // A missing key throws and is caught. talbedor_Timestamp is
-  						                // static, so it keeps whatever value it held before,
-  						                // possibly null.
+  						                // static but cleared above, so a failed call saves no
+  						                // timestamp and the next start fetches again.
   						                talbedor_Timestamp = mainObject.getString("Timestamp");
   						            }
   			                }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -161,12 +162,18 @@ public class StoreTest extends ServerTest {
 	}
 
 	@Test
-	public void aFailedIssueListOpensTheStoredIssuesWithoutSavingTheTimestamp() throws Exception {
-		server.publisher("11").put("issues", "none");
-		Intent next = covers(11);
+	public void aFailedIssueListOrTimestampOpensTheStoredIssuesWithoutSavingATimestamp() throws Exception {
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+		covers(11);
+		preferences.edit().remove("TimestempCoverscreen").commit();
+		server.publisher("11").remove("Timestamp");
+		covers(11);
+		assertNull(preferences.getString("TimestempCoverscreen", null));
 
+		server.publisher("11").put("Timestamp", "2026-12-15 10:00:00").put("issues", "none");
+		Intent next = covers(11);
 		assertEquals(GridActivity.class.getName(), next.getComponent().getClassName());
-		assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("TimestempCoverscreen", null));
+		assertNull(preferences.getString("TimestempCoverscreen", null));
 	}
 
 	@Test
