@@ -403,7 +403,7 @@ public class RemoteloginActivity extends Activity {
 					return null;
 				}
 
-				// null after a failure, so that onPostExecute shows the form.
+				// The catch above returns null instead, so that onPostExecute shows the form.
 				return "OK";
 
 			}

@@ -155,16 +155,15 @@ public class HomeScreenTest extends ServerTest {
 		server.publisher("11").getJSONObject("home").getJSONArray("LargeButton").getJSONObject(1).put("EnableButton", "1").put("ButtonFillUseImage", "1");
 		ApphomescreenActivity screen = home(load("11"));
 
-		GridView large = (GridView) screen.findViewById(R.id.gridviewapphomescreenlaargebtn);
-		GridView small = (GridView) screen.findViewById(R.id.gridviewapphomescreensmallbtn);
-		int[][] fillImageThenColour = { { 1, 0 }, { 0, 1 } };
-		GridView[] grids = { large, small };
-		for (int g = 0; g < 2; g++) {
-			View cell = grids[g].getChildAt(fillImageThenColour[g][0]);
-			assertNotNull(((ImageView) cell.findViewById(R.id.imageViewbackgroundimg)).getDrawable());
-			grids[g].getAdapter().getView(fillImageThenColour[g][1], cell, grids[g]);
-			assertNull(((ImageView) cell.findViewById(R.id.imageViewbackgroundimg)).getDrawable());
-		}
+		reuseFillImageCellForFillColour((GridView) screen.findViewById(R.id.gridviewapphomescreenlaargebtn), 1, 0);
+		reuseFillImageCellForFillColour((GridView) screen.findViewById(R.id.gridviewapphomescreensmallbtn), 0, 1);
+	}
+
+	static void reuseFillImageCellForFillColour(GridView grid, int fillImage, int fillColour) {
+		View cell = grid.getChildAt(fillImage);
+		assertNotNull(((ImageView) cell.findViewById(R.id.imageViewbackgroundimg)).getDrawable());
+		grid.getAdapter().getView(fillColour, cell, grid);
+		assertNull(((ImageView) cell.findViewById(R.id.imageViewbackgroundimg)).getDrawable());
 	}
 
 	@Test
