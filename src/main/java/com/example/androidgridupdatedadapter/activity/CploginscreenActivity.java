@@ -44,8 +44,8 @@ public class CploginscreenActivity extends Activity {
 	ProgressBar progressBarcploginactivitymain;
 	Button cploginbutton;
 	SharedPreferences preferences;
-	ParsingGetUserSettingsJSONAsyncTask objMyTask;
-	ParsingSignInToGetUserIDAsyncTask objMyTask1;
+	ParsingGetUserSettingsJSONAsyncTask settingsTask;
+	ParsingSignInToGetUserIDAsyncTask signInTask;
 
 	String ApplyCpPasswordOnApp = "";
 
@@ -103,10 +103,10 @@ public class CploginscreenActivity extends Activity {
 		}
 
 		if (isConnected()) {
-			objMyTask = new ParsingGetUserSettingsJSONAsyncTask();
-			objMyTask.execute();
+			settingsTask = new ParsingGetUserSettingsJSONAsyncTask();
+			settingsTask.execute();
 		} else {
-			Toast.makeText(mcontext, "Sorry you are not connected", 0).show();
+			Toast.makeText(mcontext, "Sorry you are not connected", Toast.LENGTH_SHORT).show();
 			progressBarcploginactivitymain.setVisibility(View.GONE);
 			llcploginactivityviewmain.setVisibility(View.VISIBLE);
 		}
@@ -114,19 +114,19 @@ public class CploginscreenActivity extends Activity {
 		cploginbutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isConnected()) {
-					objMyTask1 = new ParsingSignInToGetUserIDAsyncTask();
+					signInTask = new ParsingSignInToGetUserIDAsyncTask();
 					String email = edittextcpmemberid.getText().toString();
 					String code = edittextcppin.getText().toString();
-					objMyTask1.execute(email, code);
+					signInTask.execute(email, code);
 				} else {
-					Toast.makeText(mcontext, "Sorry you are not connected", 0).show();
+					Toast.makeText(mcontext, "Sorry you are not connected", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
 	}
 
 	public boolean isConnected() {
-		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) { return true; }
 		return false;
@@ -175,13 +175,13 @@ public class CploginscreenActivity extends Activity {
 			if (isCancelled()) ;
 			else {
 				if (settingsReceived && !ApplyCpPasswordOnApp.equalsIgnoreCase("true")) {
-					Intent intentclook = new Intent(mcontext, RemoteloginActivity.class);
-					intentclook.putExtra("UserId", UserId);
-					startActivity(intentclook);
+					Intent intent = new Intent(mcontext, RemoteloginActivity.class);
+					intent.putExtra("UserId", UserId);
+					startActivity(intent);
 
 					try {
-						if (objMyTask != null) objMyTask.cancel(true);
-						if (objMyTask1 != null) objMyTask1.cancel(true);
+						if (settingsTask != null) settingsTask.cancel(true);
+						if (signInTask != null) signInTask.cancel(true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -198,7 +198,7 @@ public class CploginscreenActivity extends Activity {
 		private String email;
 		private String code;
 
-		private String loinresponce;
+		private String loginResponse;
 
 		@Override
 		protected void onPreExecute() {
@@ -227,11 +227,11 @@ public class CploginscreenActivity extends Activity {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				if (isCancelled()) ;
-				else loinresponce = response.getProperty(0).toString();
+				else loginResponse = response.getProperty(0).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return loinresponce;
+			return loginResponse;
 		}
 
 		@SuppressLint("NewApi")
@@ -241,7 +241,7 @@ public class CploginscreenActivity extends Activity {
 				super.onPostExecute(result);
 				int tempuserid = 0;
 				try {
-					tempuserid = Integer.parseInt(loinresponce);
+					tempuserid = Integer.parseInt(loginResponse);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -252,14 +252,14 @@ public class CploginscreenActivity extends Activity {
 					editor.putString("UserId", "" + UserId);
 					editor.commit();
 
-					Intent intentclook = new Intent(mcontext, RemoteloginActivity.class);
-					intentclook.putExtra("UserId", UserId);
-					startActivity(intentclook);
+					Intent intent = new Intent(mcontext, RemoteloginActivity.class);
+					intent.putExtra("UserId", UserId);
+					startActivity(intent);
 					finish();
 				} else {
 					progressBarcploginactivitymain.setVisibility(View.GONE);
 					llcploginactivityviewmain.setVisibility(View.VISIBLE);
-					Toast.makeText(mcontext, "In valid results ", 0).show();
+					Toast.makeText(mcontext, "In valid results ", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -53,10 +53,10 @@ public class RemoteloginActivity extends Activity {
 	       EnableRemoteSignupURL, EnableRemoteForgotPasswordURL, SubsEnableSignup, AppJumpToCovers;
 	String DisplayBuyButtonDialog,AppHideHomeButton,AppMultiUsersEnable,ShowPriceWithDisplayBuyButtonDialog;
 	
-	Button loginbutton,forgwtpinButton ;
+	Button loginbutton,forgotPinButton ;
 	EditText edittextmemberid,edittextpin;
-	String email,code,loinresponce;
-	ParsingremoteMobileSubscriberLoginAsyncTask objMyTask;
+	String email,code,loginResponse;
+	ParsingremoteMobileSubscriberLoginAsyncTask loginTask;
 	TextView textviewunderline;
 	SharedPreferences preferences;
 
@@ -83,7 +83,7 @@ public class RemoteloginActivity extends Activity {
 
 	LinearLayout llmain=null;
 	RelativeLayout rlaqhaloginmaincontainer;
-	ParsingGetUserSettingsJSONAsyncTask objMyTask1;
+	ParsingGetUserSettingsJSONAsyncTask settingsTask;
 	int UserId;
 	ProgressBar progressBarsubscriberloginactivitymain;
 	String DisplaySettings;
@@ -175,8 +175,8 @@ public class RemoteloginActivity extends Activity {
 		try {
 			// When offline a toast appears and the form shows, so the login button can say so too.
 			if (isConnected()) {
-				objMyTask1 =new ParsingGetUserSettingsJSONAsyncTask();
-				objMyTask1.execute();
+				settingsTask =new ParsingGetUserSettingsJSONAsyncTask();
+				settingsTask.execute();
 			} else {
 				Toast.makeText(getApplicationContext(), "Sorry internet not connected", Toast.LENGTH_SHORT).show();
 				rlaqhaloginmaincontainer.setVisibility(View.VISIBLE);
@@ -207,8 +207,8 @@ public class RemoteloginActivity extends Activity {
 					email = edittextmemberid.getText().toString();
 					code = edittextpin.getText().toString();
 					
-					objMyTask = new ParsingremoteMobileSubscriberLoginAsyncTask();
-					objMyTask.execute(email, code);
+					loginTask = new ParsingremoteMobileSubscriberLoginAsyncTask();
+					loginTask.execute(email, code);
 				} else {
 					Toast.makeText(getApplicationContext(),"You are NOT conncted", Toast.LENGTH_SHORT).show();
 				}
@@ -216,8 +216,8 @@ public class RemoteloginActivity extends Activity {
 		});
 		
 		
-		forgwtpinButton = (Button) findViewById(R.id.forgwtpinButton);
-		forgwtpinButton.setOnClickListener(new View.OnClickListener() {
+		forgotPinButton = (Button) findViewById(R.id.forgwtpinButton);
+		forgotPinButton.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint("NewApi")
 			@Override
@@ -264,7 +264,6 @@ public class RemoteloginActivity extends Activity {
 	 * True only when an active network exists and reports itself connected.
 	 */
 	public boolean isConnected() {
-		getApplicationContext();
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected())
@@ -322,81 +321,81 @@ public class RemoteloginActivity extends Activity {
 						// All values go into one editor that is committed only at the end. If any
 						// getString throws on a missing key, no preference is written, but fields
 						// assigned before that key keep their new values.
-						Editor edtprefrence = preferences.edit();
+						Editor editor = preferences.edit();
 						
 						AppJumpToCovers = firstjsonobj.getString("AppJumpToCovers");
-						edtprefrence.putString("AppJumpToCovers", AppJumpToCovers);
+						editor.putString("AppJumpToCovers", AppJumpToCovers);
 						
 						GooglePlaySubscriptionEnabled = firstjsonobj.getString("GooglePlaySubscriptionEnabled");
 						// These two flags are kept in MyApplication rather than in preferences.
 						MyApplication.setGooglePlaySubscriptionEnabled(GooglePlaySubscriptionEnabled);
 						
 						GooglePlaySubscriptionProductID = firstjsonobj.getString("GooglePlaySubscriptionProductID");
-						edtprefrence.putString("GooglePlaySubscriptionProductID", GooglePlaySubscriptionProductID);
+						editor.putString("GooglePlaySubscriptionProductID", GooglePlaySubscriptionProductID);
 						
 						amazonSubscriptionEnabled = firstjsonobj.getString("AmazoneSubscriptionEnabled");
 						MyApplication.setAmazonSubscriptionEnabled(amazonSubscriptionEnabled);
 						
 						amazonSubscriptionProductID = firstjsonobj.getString("AmazoneSubscriptionProductID");
-						edtprefrence.putString("amazonSubscriptionProductID", amazonSubscriptionProductID);
+						editor.putString("amazonSubscriptionProductID", amazonSubscriptionProductID);
 						
 						String AppleSubscriptionTotalPubsPerYear = firstjsonobj.getString("AppleSubscriptionTotalPubsPerYear");
-						edtprefrence.putString("AppleSubscriptionTotalPubsPerYear", AppleSubscriptionTotalPubsPerYear);
+						editor.putString("AppleSubscriptionTotalPubsPerYear", AppleSubscriptionTotalPubsPerYear);
 						
 						AppHideHomeButton = firstjsonobj.getString("AppHideHomeButton");
-						edtprefrence.putString("AppHideHomeButton", AppHideHomeButton);
+						editor.putString("AppHideHomeButton", AppHideHomeButton);
 						
 						showSignupOnAppLaunch = firstjsonobj.getString("showSignupOnAppLaunch");
-						edtprefrence.putString("showSignupOnAppLaunch", showSignupOnAppLaunch);
+						editor.putString("showSignupOnAppLaunch", showSignupOnAppLaunch);
 						
 						Key = firstjsonobj.getString("Key");
-						edtprefrence.putString("Key", Key);
+						editor.putString("Key", Key);
 						
 						showAlertOnLinks = firstjsonobj.getString("showAlertOnLinks");
-						edtprefrence.putString("showAlertOnLinks", showAlertOnLinks);
+						editor.putString("showAlertOnLinks", showAlertOnLinks);
 						
 						SubsEnableRemoteDB = firstjsonobj.getString("SubsEnableRemoteDB");
-						edtprefrence.putString("SubsEnableRemoteDB", SubsEnableRemoteDB);
+						editor.putString("SubsEnableRemoteDB", SubsEnableRemoteDB);
 						
 						SubsEnableLoginVIew = firstjsonobj.getString("SubsEnableLoginVIew");
-						edtprefrence.putString("SubsEnableLoginVIew", SubsEnableLoginVIew);
+						editor.putString("SubsEnableLoginVIew", SubsEnableLoginVIew);
 						
 						SubsEnableSignup = firstjsonobj.getString("SubsEnableSignup");
-						edtprefrence.putString("SubsEnableSignup", SubsEnableSignup);
+						editor.putString("SubsEnableSignup", SubsEnableSignup);
 						
 						EnableRemoteSignupURL = firstjsonobj.getString("EnableRemoteSignupURL");
-						edtprefrence.putString("EnableRemoteSignupURL", EnableRemoteSignupURL);
+						editor.putString("EnableRemoteSignupURL", EnableRemoteSignupURL);
 						
 						EnableRemoteForgotPasswordURL = firstjsonobj.getString("EnableRemoteForgotPasswordURL");
-						edtprefrence.putString("EnableRemoteForgotPasswordURL", EnableRemoteForgotPasswordURL);
+						editor.putString("EnableRemoteForgotPasswordURL", EnableRemoteForgotPasswordURL);
 
 						DisplayBuyButtonDialog = firstjsonobj.getString("DisplayBuyButtonDialog");
-						edtprefrence.putString("DisplayBuyButtonDialog", DisplayBuyButtonDialog);
+						editor.putString("DisplayBuyButtonDialog", DisplayBuyButtonDialog);
 						
 						ShowPriceWithDisplayBuyButtonDialog = firstjsonobj.getString("ShowPriceWithDisplayBuyButtonDialog");
-						edtprefrence.putString("ShowPriceWithDisplayBuyButtonDialog", ShowPriceWithDisplayBuyButtonDialog);
+						editor.putString("ShowPriceWithDisplayBuyButtonDialog", ShowPriceWithDisplayBuyButtonDialog);
 						
 						// the service sends '&' in URLs as "_amps_"
 						RemoteSignupURL = firstjsonobj.getString("RemoteSignupURL");
 						// For example "join.aspx?a=1_amps_b=2" becomes "join.aspx?a=1&b=2" before
 						// it is stored and opened.
 						RemoteSignupURL=RemoteSignupURL.replace("_amps_", "&");	
-						edtprefrence.putString("RemoteSignupURL",RemoteSignupURL);
+						editor.putString("RemoteSignupURL",RemoteSignupURL);
 						
 						RemoteForgotPasswordURL = firstjsonobj.getString("RemoteForgotPasswordURL");
 						RemoteForgotPasswordURL = RemoteForgotPasswordURL.replace("_amps_", "&");
-						edtprefrence.putString("RemoteForgotPasswordURL",RemoteForgotPasswordURL);
+						editor.putString("RemoteForgotPasswordURL",RemoteForgotPasswordURL);
 
 						AppMultiUsersEnable = firstjsonobj.getString("AppMultiUsersEnable");
-						edtprefrence.putString("AppMultiUsersEnable", AppMultiUsersEnable);
+						editor.putString("AppMultiUsersEnable", AppMultiUsersEnable);
 						
 						AppMultiUsers = firstjsonobj.getString("AppMultiUsers");
-						edtprefrence.putString("AppMultiUsers", AppMultiUsers);
+						editor.putString("AppMultiUsers", AppMultiUsers);
 
 						DisplaySettings = firstjsonobj.getString("DisplaySettings");
-						edtprefrence.putString("DisplaySettings", DisplaySettings);
+						editor.putString("DisplaySettings", DisplaySettings);
 						
-						edtprefrence.commit();
+						editor.commit();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -423,15 +422,15 @@ public class RemoteloginActivity extends Activity {
 						AppMultiUsersEnable = preferences.getString("AppMultiUsersEnable", "false");
 						
 						try {
-							// objMyTask stays null until the login button has been pressed. The
+							// loginTask stays null until the login button has been pressed. The
 							// empty catch absorbs that case.
-							objMyTask.cancel(true);
+							loginTask.cancel(true);
 						}catch (Exception e) {
 						}
 						
 
 						try {
-							objMyTask1.cancel(true);
+							settingsTask.cancel(true);
 						}catch (Exception e) {
 						}
 						
@@ -499,17 +498,16 @@ public class RemoteloginActivity extends Activity {
 							SoapObject response = (SoapObject) envelope.bodyIn;
 							if (!isCancelled()) {
 
-								// The reply is kept in the field loinresponce, which onPostExecute
+								// The reply is kept in the field loginResponse, which onPostExecute
 								// reads. If the call throws, the field keeps whatever it held from
 								// an earlier attempt, or null.
-								loinresponce = response.getProperty(0).toString();
-								loinresponce.equalsIgnoreCase("TRUE");
+								loginResponse = response.getProperty(0).toString();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
-						return loinresponce;
+						return loginResponse;
 	
 					}
 
@@ -521,17 +519,17 @@ public class RemoteloginActivity extends Activity {
 
 							// The constant is compared first, so a null response falls to the else
 							// branch instead of throwing.
-							if ("true".equalsIgnoreCase(loinresponce)) {
+							if ("true".equalsIgnoreCase(loginResponse)) {
 								// AppMultiUsers comes only from the settings task and may be empty;
 								// MultiviewActivity then goes straight on for the single user.
 								try {
-									objMyTask.cancel(true);
+									loginTask.cancel(true);
 								}catch (Exception e) {
 								}
 							
 
 								try {
-									objMyTask1.cancel(true);
+									settingsTask.cancel(true);
 								}catch (Exception e) {
 								}
 								
