@@ -196,7 +196,7 @@ public class MultiviewActivity extends InstrumentedActivity {
 					try {
 						// Any failure while dropping the stored multiview rows is ignored, so the
 						// screen still loads. Offline, the stored rows stay for the list below.
-						dbmultiview.MutiviewDroptable();
+						dbmultiview.deleteAllMutiviewDataModels();
 					} catch (Exception e) {
 
 					}
@@ -270,11 +270,10 @@ public class MultiviewActivity extends InstrumentedActivity {
 
 			SOAP_ACTION = NAMESPACE + "GetLatestPubByPublisherID";
 
-			String splt_userid = stringofarrayofuserid;
 			// Splits on commas and trims the spaces around them. For example, "12, 34 ,56" gives
 			// ["12", "34", "56"]. Every entry must parse as an int, and this parse sits outside
 			// any try.
-			List<String> list_multiview_myUserID = Arrays.asList(splt_userid
+			List<String> list_multiview_myUserID = Arrays.asList(stringofarrayofuserid
 					.split("\\s*,\\s*"));
 
 			int[] array_multiview_myUserID = new int[list_multiview_myUserID
@@ -317,33 +316,33 @@ public class MultiviewActivity extends InstrumentedActivity {
 						if (resultresponse != null) {
 							// The row is read at response property 1, then child 0, then child 0.
 							// If any step is null, this user gets no stored row.
-							SoapObject mynew = (SoapObject) resultresponse
+							SoapObject diffgram = (SoapObject) resultresponse
 									.getProperty(1);
-							if (mynew != null) {
-								SoapObject mynew1 = (SoapObject) mynew
+							if (diffgram != null) {
+								SoapObject dataSet = (SoapObject) diffgram
 										.getProperty(0);
-								if (mynew1 != null) {
-									SoapObject mynew2 = (SoapObject) mynew1
+								if (dataSet != null) {
+									SoapObject row = (SoapObject) dataSet
 											.getProperty(0);
-									if (mynew2 != null) {
+									if (row != null) {
 
 										if (isCancelled() == false) {
 
-											String temp_string_pubid_multiview = mynew2
+											String temp_string_pubid_multiview = row
 													.getPrimitivePropertySafelyAsString(
 															"PubID")
 													.toString();
 											onemultivewuser
 													.setMultiview_publicationID(temp_string_pubid_multiview);
 
-											String temp_string_Title_multiview = mynew2
+											String temp_string_Title_multiview = row
 													.getPrimitivePropertySafelyAsString(
 															"MultiTitle")
 													.toString();
 											onemultivewuser
 													.setMultiview_Title(temp_string_Title_multiview);
 
-											String temp_string_description_multiview = mynew2
+											String temp_string_description_multiview = row
 													.getPrimitivePropertySafelyAsString(
 															"MultiDescription")
 													.toString();
@@ -479,7 +478,6 @@ public class MultiviewActivity extends InstrumentedActivity {
 	}
 
 	public boolean isConnected() {
-		Context mcontext = getApplicationContext();
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		// Only an active network that reports itself as connected counts as online.

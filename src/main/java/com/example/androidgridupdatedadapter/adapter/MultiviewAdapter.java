@@ -82,9 +82,9 @@ public class MultiviewAdapter extends BaseAdapter {
 		final int REQUIRED_SIZE=256;
 		imageLoader.DisplayImage(onemultivewuser.getMultiview_img_url(), imageview,REQUIRED_SIZE,rlloadingPanelmultiviewitem);
 		
-		Button btndownload=(Button) vi.findViewById(R.id.multivieweditionsbtn);
+		Button btneditions=(Button) vi.findViewById(R.id.multivieweditionsbtn);
 		
-		btndownload.setOnClickListener(new View.OnClickListener()
+		btneditions.setOnClickListener(new View.OnClickListener()
 		{
 			
 			@Override

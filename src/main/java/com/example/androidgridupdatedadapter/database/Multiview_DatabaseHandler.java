@@ -42,12 +42,12 @@ public class Multiview_DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column order fixes the getString indexes in getAllMultiviewuser: 0 _id, 1 publication
         // id, 2 title, 3 description, 4 cover url, 5 cover path.
-        String CREATE_PUBLICATION_TABLE = "CREATE TABLE " + TABLE_Mutiview_userids + "(" +
+        String CREATE_MULTIVIEW_TABLE = "CREATE TABLE " + TABLE_Mutiview_userids + "(" +
                 Multiview_MYUSERID + " STRING PRIMARY KEY," + Multiview_publicationid + " TEXT," +
                 Multiview_Title + " TEXT," + Multiview_Description + " TEXT," +
                 Multiview_coverurl + " TEXT," + Multiview_coverabslutepath + " TEXT"+")";
 
-        db.execSQL(CREATE_PUBLICATION_TABLE);
+        db.execSQL(CREATE_MULTIVIEW_TABLE);
     }
 
     // Upgrading database
@@ -94,7 +94,6 @@ public class Multiview_DatabaseHandler extends SQLiteOpenHelper {
 
         // Compares ids ignoring case. get_multiview_user, update and delete use SQL "=", which is
         // case-sensitive.
-        boolean replaycode = false;
         String selectQuery = "SELECT  * FROM " + TABLE_Mutiview_userids;
 
         Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, null);
@@ -109,7 +108,7 @@ public class Multiview_DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return replaycode;
+        return false;
 
     }
 
@@ -201,7 +200,7 @@ public class Multiview_DatabaseHandler extends SQLiteOpenHelper {
 
 
     // Deleting all multiview users
-    public void MutiviewDroptable() {
+    public void deleteAllMutiviewDataModels() {
 
         // A null where clause removes every row. The table and its schema stay, so later inserts
         // need no onCreate.
