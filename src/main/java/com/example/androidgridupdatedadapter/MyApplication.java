@@ -25,7 +25,6 @@ public class MyApplication extends Application {
 
 		SharedPreferences amazonSubscriptionownedPrefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
 		amazonSubscriptionownedPrefs.edit().putString("AmazoSubscriptionowned", "true").commit();
-		String amazonSubscriptionowned = amazonSubscriptionownedPrefs.getString("AmazoSubscriptionowned", "not owned");
 	}
 
 	public static boolean getamazonSubscriptionowned() {
@@ -71,14 +70,13 @@ public class MyApplication extends Application {
 
 	static String AppleSubscriptionTotalPubsPerYear;
 
-	public void setAppleSubscriptionTotalPubsPerYear(String AppleSubscriptionProductID) {
-		AppleSubscriptionTotalPubsPerYear = AppleSubscriptionProductID;
+	public void setAppleSubscriptionTotalPubsPerYear(String AppleSubscriptionTotalPubsPerYear) {
+		MyApplication.AppleSubscriptionTotalPubsPerYear = AppleSubscriptionTotalPubsPerYear;
 	}
 
 	public static String getAppleSubscriptionTotalPubsPerYear() {
 		SharedPreferences myPrefssubscription = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
-		String AppleSubscriptionTotalPubsPerYear = myPrefssubscription.getString("AppleSubscriptionTotalPubsPerYear", "AppleSubscriptionTotalPubsPerYear");
-		return AppleSubscriptionTotalPubsPerYear;
+		return myPrefssubscription.getString("AppleSubscriptionTotalPubsPerYear", "AppleSubscriptionTotalPubsPerYear");
 	}
 
 	public static void startActivity(Context context, Intent i) {
@@ -137,8 +135,7 @@ public class MyApplication extends Application {
 
 	public static String getAmazonSubscriptionProductID() {
 		SharedPreferences myPrefssubscription = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
-		String amazonSubscriptionProductID = myPrefssubscription.getString("amazonSubscriptionProductID", "amazonSubscriptionProductID");
-		return amazonSubscriptionProductID;
+		return myPrefssubscription.getString("amazonSubscriptionProductID", "amazonSubscriptionProductID");
 	}
 
 	public static String getGooglePlaySubscriptionPrice() {
@@ -155,8 +152,7 @@ public class MyApplication extends Application {
 
 	public static String getGooglePlaySubscriptionProductID() {
 		SharedPreferences myPrefssubscription = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
-		String GooglePlaySubscriptionProductID = myPrefssubscription.getString("GooglePlaySubscriptionProductID", "GooglePlaySubscriptionProductID");
-		return GooglePlaySubscriptionProductID;
+		return myPrefssubscription.getString("GooglePlaySubscriptionProductID", "GooglePlaySubscriptionProductID");
 	}
 
 	// Placeholder; replaced with the tracking id from resources in initializeGa().

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -77,10 +76,10 @@ public class SettingActivity extends Activity implements OnClickListener {
 	/**
 	 * The task references are kept so the back button can cancel any that are still running.
 	 */
-	MobileSubscriberLoginTask obj3;
-	RemoteMobileSubscriberLoginTask obj4;
-	MobileCreateSubscriberTask obj2;
-	MobileSubscriberForgotPasswordTask obj1;
+	MobileSubscriberLoginTask subscriberLoginTask;
+	RemoteMobileSubscriberLoginTask remoteSubscriberLoginTask;
+	MobileCreateSubscriberTask createSubscriberTask;
+	MobileSubscriberForgotPasswordTask forgotPasswordTask;
 
 	//customdialog
 	Dialog dialog;
@@ -306,7 +305,6 @@ public class SettingActivity extends Activity implements OnClickListener {
 		// below cannot hit a null. A missing RemoteSignupURL reads as "null", which counts as
 		// non-empty.
 		String SubsEnableSignup = preferences.getString("SubsEnableSignup", "null");
-		preferences.getString("SubsEnableRemoteDB", "null");
 		String EnableRemoteSignupURL = preferences.getString("EnableRemoteSignupURL", "null");
 		String RemoteSignupURL = preferences.getString("RemoteSignupURL", "null");
 		rlsignupbtnsettingsview.setVisibility(View.GONE);
@@ -438,14 +436,14 @@ public class SettingActivity extends Activity implements OnClickListener {
 				// response and before showing its result dialog. Exceptions are swallowed so that
 				// finish always runs.
 				try {
-					if (obj1 != null)
-						obj1.cancel(true);
-					if (obj2 != null)
-						obj2.cancel(true);
-					if (obj3 != null)
-						obj3.cancel(true);
-					if (obj4 != null)
-						obj4.cancel(true);
+					if (forgotPasswordTask != null)
+						forgotPasswordTask.cancel(true);
+					if (createSubscriberTask != null)
+						createSubscriberTask.cancel(true);
+					if (subscriberLoginTask != null)
+						subscriberLoginTask.cancel(true);
+					if (remoteSubscriberLoginTask != null)
+						remoteSubscriberLoginTask.cancel(true);
 				} catch (Exception e) {
 				}
 				finish();
@@ -603,7 +601,6 @@ public class SettingActivity extends Activity implements OnClickListener {
 					dialog = new Dialog(mcontext);
 					dialog.setContentView(R.layout.customdialog2);
 					dialog.setTitle("Signing in");
-					ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.progressbarforwait);
 					TextView t = (TextView) dialog.findViewById(R.id.text);
 					t.setText("Please wait ...");
 					dialog.show();
@@ -613,14 +610,14 @@ public class SettingActivity extends Activity implements OnClickListener {
 						// userid+"" turns a null extra into the text "null".
 						String SubsEnableRemoteDB = preferences.getString("SubsEnableRemoteDB", "x");
 						if(SubsEnableRemoteDB.equalsIgnoreCase("True")) {
-							obj4 = new RemoteMobileSubscriberLoginTask();
-							obj4.execute(settingsiewemaillogin
+							remoteSubscriberLoginTask = new RemoteMobileSubscriberLoginTask();
+							remoteSubscriberLoginTask.execute(settingsiewemaillogin
 									.getText().toString(),
 								settingsviewpasswordlogin
 									.getText().toString(), userid+"");
 						}else {
-							obj3 = new MobileSubscriberLoginTask();
-							obj3.execute(settingsiewemaillogin
+							subscriberLoginTask = new MobileSubscriberLoginTask();
+							subscriberLoginTask.execute(settingsiewemaillogin
 									.getText().toString(),
 								settingsviewpasswordlogin
 									.getText().toString());
@@ -654,7 +651,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 					// A new task is created on every tap because an AsyncTask instance can be
 					// executed only once. It runs only when all three fields are filled and both
 					// passwords match. A mismatch shows no dialog.
-					obj2 = new MobileCreateSubscriberTask();
+					createSubscriberTask = new MobileCreateSubscriberTask();
 					boolean empty = settingsviewretypepasswordsignup
 							.getText().toString().isEmpty()
 							|| settingsiewemailsignup.getText()
@@ -683,7 +680,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 							// SubscriberShortID is sent as an empty string. The key comes from the
 							// preference named by talbedor_TAG_subskey, defaulting to "x".
 							String Key = preferences.getString(getResources().getString(R.string.talbedor_TAG_subskey), "x");
-							obj2.execute(settingsiewemailsignup.getText().toString(), settingsviewpasswordsignup.getText().toString(), "", Key, userid);
+							createSubscriberTask.execute(settingsiewemailsignup.getText().toString(), settingsviewpasswordsignup.getText().toString(), "", Key, userid);
 						}
 					}
 				} catch (Exception e) {
@@ -694,7 +691,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 				try {
 					// A fresh task per tap, for the same reason as sign-up. It is executed only
 					// when the email field is not empty.
-					obj1 = new MobileSubscriberForgotPasswordTask();
+					forgotPasswordTask = new MobileSubscriberForgotPasswordTask();
 					boolean isEmpty = settingsiewemailforgot.getText()
 							.toString().isEmpty();
 					if (isEmpty) {
@@ -718,11 +715,10 @@ public class SettingActivity extends Activity implements OnClickListener {
 						dialog = new Dialog(mcontext);
 						dialog.setContentView(R.layout.customdialog2);
 						dialog.setTitle("Forgot Password");
-						ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.progressbarforwait);
 						TextView t = (TextView) dialog.findViewById(R.id.text);
 						t.setText("Please wait ...");
 						dialog.show();
-						obj1.execute(settingsiewemailforgot.getText().toString());
+						forgotPasswordTask.execute(settingsiewemailforgot.getText().toString());
 
 					}
 				} catch (Exception e) {
@@ -738,11 +734,11 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Sends the email to MobileSubscriberForgotPassword and shows the whole response body as text.
-	 * If the call throws, loinresponce stays null.
+	 * If the call throws, forgotPasswordResponse stays null.
 	 */
 	private class MobileSubscriberForgotPasswordTask extends
 			AsyncTask<String, Integer, String> {
-		String loinresponce;
+		String forgotPasswordResponse;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -768,7 +764,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				// The response is kept only if the back button has not cancelled the task.
 				if (!isCancelled()) {
-					loinresponce =
+					forgotPasswordResponse =
 					response.toString();
 				}
 
@@ -795,7 +791,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 					dialog.setTitle("Login Successfull");
 					TextView text = (TextView) dialog
 							.findViewById(R.id.text);
-					text.setText(loinresponce);
+					text.setText(forgotPasswordResponse);
 					Button dialogButton = (Button) dialog
 							.findViewById(R.id.dialogButtonOK);
 					dialogButton
@@ -822,7 +818,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 	 */
 	private class MobileSubscriberLoginTask extends
 			AsyncTask<String, Integer, String> {
-		String loinresponce;
+		String loginResponse;
 
 		@Override
 		protected void onPreExecute() {
@@ -852,13 +848,13 @@ public class SettingActivity extends Activity implements OnClickListener {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				if (!isCancelled()) {
-					loinresponce =
+					loginResponse =
 					response.getProperty(0).toString();
-					// Both this return and the one below return loinresponce, so the result is the
+					// Both this return and the one below return loginResponse, so the result is the
 					// same either way. onPostExecute reads the field, not the result.
-					if (loinresponce
+					if (loginResponse
 							.equalsIgnoreCase("104,You have logged in successfully.")) {
-						return loinresponce;
+						return loginResponse;
 
 					}
 				}
@@ -868,7 +864,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 				e.printStackTrace();
 
 			}
-			return loinresponce;
+			return loginResponse;
 
 		}
 
@@ -885,7 +881,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 					TextView text = (TextView) dialog
 							.findViewById(R.id.text);
 					if ("104,You have logged in successfully."
-							.equalsIgnoreCase(loinresponce)) {
+							.equalsIgnoreCase(loginResponse)) {
 
 						text.setText("Login Successfull");
 					}
@@ -918,7 +914,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 	 */
 	private class RemoteMobileSubscriberLoginTask extends
 			AsyncTask<String, Integer, String> {
-		String loinresponce;
+		String loginResponse;
 
 		@Override
 		protected void onPreExecute() {
@@ -950,7 +946,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				if (!isCancelled()) {
-					loinresponce =
+					loginResponse =
 					response.getProperty(0).toString();
 
 				}
@@ -959,7 +955,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 				e.printStackTrace();
 
 			}
-			// The return value is not used. onPostExecute reads loinresponce instead.
+			// The return value is not used. onPostExecute reads loginResponse instead.
 			return "Executed";
 
 		}
@@ -976,7 +972,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 					TextView text = (TextView) dialog
 							.findViewById(R.id.text);
 					if ("TRUE"
-							.equalsIgnoreCase(loinresponce)) {
+							.equalsIgnoreCase(loginResponse)) {
 
 						text.setText("Login Successfull");
 					}
@@ -1027,7 +1023,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 			request.addProperty("SubscriberPWD", SubscriberPWD);
 			// userID must be a decimal integer string. Parsing happens before the try below, so
 			// any other value throws from doInBackground.
-			request.addProperty("userID", Integer.valueOf(Integer.parseInt(userID)));
+			request.addProperty("userID", Integer.parseInt(userID));
 			request.addProperty("key", key);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -1041,7 +1037,6 @@ public class SettingActivity extends Activity implements OnClickListener {
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.bodyIn;
-				isCancelled();
 
 			} catch (Exception e) {
 
