@@ -265,8 +265,8 @@ public class MultiviewActivity extends InstrumentedActivity {
 			AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			String stringofarrayofuserid = arg0[0];
+		protected String doInBackground(String... params) {
+			String stringofarrayofuserid = params[0];
 
 			SOAP_ACTION = NAMESPACE + "GetLatestPubByPublisherID";
 
