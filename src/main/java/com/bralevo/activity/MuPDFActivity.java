@@ -113,23 +113,23 @@ public class MuPDFActivity extends Activity {
 
 			    }
 			@Override
-			protected void onMoveToChild(View v, int arg1) {
+			protected void onMoveToChild(View v, int index) {
 				if (core == null)
 					return;
 					MuPDFPageView pageView = (MuPDFPageView)mDocView.getDisplayedView();
 					if (pageView != null)
 						pageView.cleanRunningLinkList();
-					super.onMoveToChild(v, arg1);
+					super.onMoveToChild(v, index);
 					// Only one auto-link scan runs at a time. A cancelled scan adds no media
 					// holders because its onPostExecute checks isCancelled().
 					if (mLinksActivator != null) {
 						mLinksActivator.cancel(true);
 					} 
 					mLinksActivator = new ActivateAutoLinks(pageView);
-					mLinksActivator.safeExecute(arg1);
+					mLinksActivator.safeExecute(index);
 				
 					setCurrentlyViewedPreview();
-					checkArticleForButton(arg1);
+					checkArticleForButton(index);
 			}
 				
 		
@@ -250,8 +250,8 @@ public class MuPDFActivity extends Activity {
 			}
 		});
 
-		MenuInflater menuinflframent =  popupMenu.getMenuInflater();
-		menuinflframent.inflate(R.menu.mymenu, popupMenu.getMenu());
+		MenuInflater menuInflater =  popupMenu.getMenuInflater();
+		menuInflater.inflate(R.menu.mymenu, popupMenu.getMenu());
 					
 		popupMenu.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 			Intent intent;
@@ -261,7 +261,7 @@ public class MuPDFActivity extends Activity {
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
 				case R.id.menu_facebook:
-					// appStoreLink stays empty until ParsingGetAppleAppLinkAsyncTask returns a
+					// appStoreLink stays empty until ParsingGetAppLinkAsyncTask returns a
 					// link, so each share item checks it first.
 					if(!appStoreLink.equals("")){
 						urlmoreinfo = "https://www.facebook.com/sharer/sharer.php?u=" + appStoreLink;
@@ -449,7 +449,7 @@ public class MuPDFActivity extends Activity {
 	 */
 	private void animateButton(final View v) {
 		Animation anim;
-		anim = new AlphaAnimation((float)1,(float) 0.4);
+		anim = new AlphaAnimation(1f, 0.4f);
 		anim.setDuration(100);
 		v.startAnimation(anim);
 	}
@@ -937,10 +937,9 @@ public class MuPDFActivity extends Activity {
 						MyApplication.startActivity(getContext(),intent);
 					}
 					else if (linkURL.contains("Black") || linkURL.contains("White")) {
-						String urlmoreinfo = linkURL;
 						Intent intent = new Intent(mcontext,WebViewActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("url", urlmoreinfo);
+						intent.putExtra("url", linkURL);
 						MyApplication.startActivity(getContext(),intent);
 					}
 					else if (linkURL.contains(".mp3")) {
@@ -961,10 +960,9 @@ public class MuPDFActivity extends Activity {
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						getContext().startActivity(intent);
 					}else    {
-						String urlmoreinfo = linkURL;
 						Intent intent = new Intent(mcontext,WebViewActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("url", urlmoreinfo);
+						intent.putExtra("url", linkURL);
 						MyApplication.startActivity(getContext(),intent);
 					}
 			} catch (Exception e) {
@@ -1300,28 +1298,28 @@ public class MuPDFActivity extends Activity {
 				// Rows sit in the first child of the diffgram element. A missing field keeps its
 				// default: "0" for numbers and "-" for titles.
 				SoapObject diffgram = (SoapObject) response.getProperty("diffgram");
-				SoapObject objects = (SoapObject) diffgram.getProperty(0);
+				SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
 				
-				int total =  objects.getPropertyCount();
-				SoapObject object1;
-				PropertyInfo info1;
+				int total =  dataSet.getPropertyCount();
+				SoapObject row;
+				PropertyInfo info;
 				for(int i = 0; i<total; i++)
 				{
-					object1 = (SoapObject) objects.getProperty(i);
+					row = (SoapObject) dataSet.getProperty(i);
 					String PageNumber = "0";
 					String PageTitle = "-";
 					String ArticleID = "0";
-					for(int j=0; j<object1.getPropertyCount(); j++)
+					for(int j=0; j<row.getPropertyCount(); j++)
 					{
-						info1 = new PropertyInfo();
-						object1.getPropertyInfo(j, info1);
+						info = new PropertyInfo();
+						row.getPropertyInfo(j, info);
 						
-						if(info1.name.toString().equals("PageNumber"))
-							PageNumber = info1.getValue().toString();
-						if(info1.name.toString().equals("PageTitle"))
-							PageTitle = info1.getValue().toString();
-						if(info1.name.toString().equals("ArticleID"))
-							ArticleID = info1.getValue().toString();
+						if(info.name.toString().equals("PageNumber"))
+							PageNumber = info.getValue().toString();
+						if(info.name.toString().equals("PageTitle"))
+							PageTitle = info.getValue().toString();
+						if(info.name.toString().equals("ArticleID"))
+							ArticleID = info.getValue().toString();
 					}
 					ArrayList<String> tmpList = new ArrayList<String>();
 					tmpList.add(PageNumber);
@@ -1352,25 +1350,25 @@ public class MuPDFActivity extends Activity {
 
 				response = (SoapObject) envelope.getResponse();
 				SoapObject diffgram = (SoapObject) response.getProperty("diffgram");
-				SoapObject objects = (SoapObject) diffgram.getProperty(0);
+				SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
 				
-				int total =  objects.getPropertyCount();
-				SoapObject object1;
-				PropertyInfo info1;
+				int total =  dataSet.getPropertyCount();
+				SoapObject row;
+				PropertyInfo info;
 				for(int i = 0; i<total; i++)
 				{
-					object1 = (SoapObject) objects.getProperty(i);
+					row = (SoapObject) dataSet.getProperty(i);
 					String article_id = "0";
 					String article_title = "-";
-					for(int j=0; j<object1.getPropertyCount(); j++)
+					for(int j=0; j<row.getPropertyCount(); j++)
 					{
-						info1 = new PropertyInfo();
-						object1.getPropertyInfo(j, info1);
+						info = new PropertyInfo();
+						row.getPropertyInfo(j, info);
 						
-						if(info1.name.toString().equals("article_id"))
-							article_id = info1.getValue().toString();
-						if(info1.name.toString().equals("article_title"))
-							article_title = info1.getValue().toString();
+						if(info.name.toString().equals("article_id"))
+							article_id = info.getValue().toString();
+						if(info.name.toString().equals("article_title"))
+							article_title = info.getValue().toString();
 					}
 					
 					ArrayList<String> tmpList = new ArrayList<String>();
@@ -1407,15 +1405,10 @@ public class MuPDFActivity extends Activity {
 			{
 				for(ArrayList<String> tmpArray : articlesListForPages)
 			    {			    	
-					String tmp1 = tmpArray.get(0);
 					// Commas are stripped because every list is stored as one comma-joined string,
 					// so a title "Food, Wine" is saved as "Food Wine".
-					tmp1 = tmp1.replaceAll(",","");
-			    	articlesListForPages_PageNumber[counter] = tmp1;			    	
-			    	
-			    	String tmp2 = tmpArray.get(2);
-			    	tmp2 = tmp2.replaceAll(",","");
-			    	articlesListForPages_ArticleID[counter] = tmp2;
+			    	articlesListForPages_PageNumber[counter] = tmpArray.get(0).replaceAll(",","");
+			    	articlesListForPages_ArticleID[counter] = tmpArray.get(2).replaceAll(",","");
 			    	counter++;
 			    }
 				StringBuilder sbPageNumber = new StringBuilder();
@@ -1444,13 +1437,8 @@ public class MuPDFActivity extends Activity {
 			{
 				for(ArrayList<String> tmpArray : articlesListForListview)
 			    {
-					String tmp11 = tmpArray.get(0);
-			    	tmp11 = tmp11.replaceAll(",","");
-			    	articlesListForListview_article_id[counter] = tmp11;
-			    	
-			    	String tmp22 = tmpArray.get(1);
-			    	tmp22 = tmp22.replaceAll(",","");
-			    	articlesListForListview_article_title[counter] = tmp22;
+			    	articlesListForListview_article_id[counter] = tmpArray.get(0).replaceAll(",","");
+			    	articlesListForListview_article_title[counter] = tmpArray.get(1).replaceAll(",","");
 			    	counter++;
 			    }			
 				StringBuilder sbArticleIDForList = new StringBuilder();
@@ -1603,12 +1591,12 @@ public class MuPDFActivity extends Activity {
 
 			if(mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
-					Runnable notification = new Runnable() {
+					Runnable updater = new Runnable() {
 						public void run() {
 							primarySeekBarProgressUpdater();
 						}
 					};
-					handler.postDelayed(notification, 1000);
+					handler.postDelayed(updater, 1000);
 				}
 			}
 		}catch(Exception e){
@@ -1797,10 +1785,10 @@ public class MuPDFActivity extends Activity {
 			ArrayList<LinkInfoExternal> autoLinks = null;
 			int page = params[0];
 			if (core != null) {
-				LinkInfo[] pageLInks = core.getPageLinks(page);
-				if (pageLInks != null) {
+				LinkInfo[] pageLinks = core.getPageLinks(page);
+				if (pageLinks != null) {
 					autoLinks = new ArrayList<LinkInfoExternal>();
-					for (LinkInfo item : pageLInks) {
+					for (LinkInfo item : pageLinks) {
 						if (item instanceof LinkInfoExternal) {
 							LinkInfoExternal extLink = (LinkInfoExternal)item;
 							if (extLink.url != null && extLink.isMediaURI() && extLink.isAutoPlay()) {
@@ -1873,14 +1861,14 @@ public class MuPDFActivity extends Activity {
 	}
 	
 	int UserId;
-	ParsingGetAppleAppLinkAsyncTask objMyTask1;
+	ParsingGetAppLinkAsyncTask appLinkTask;
 	
 	/**
 	 * Fetches the store link through the service method named in webServiceMethod. appStoreLink is
 	 * written from the background thread and stays empty when the call fails or the task is
 	 * cancelled.
 	 */
-	private class ParsingGetAppleAppLinkAsyncTask extends  AsyncTask<String, Integer, String> {
+	private class ParsingGetAppLinkAsyncTask extends  AsyncTask<String, Integer, String> {
 		String userid;
 		@Override
 		protected void onPreExecute() {
@@ -1916,20 +1904,20 @@ public class MuPDFActivity extends Activity {
 				response = (SoapObject) envelope.bodyIn;
 
 				if (!isCancelled()){
-					loinresponce = response.getProperty(0).toString();
+					appLinkResponse = response.getProperty(0).toString();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			appStoreLink = loinresponce == null ? "" : loinresponce;
+			appStoreLink = appLinkResponse == null ? "" : appLinkResponse;
 			
 			Log.d(TAG,">>>>>>>>>>>>>" + appStoreLink);
 
-			return loinresponce;
+			return appLinkResponse;
 		}
 		
-		private String loinresponce;
+		private String appLinkResponse;
 		@SuppressLint("NewApi")
 		protected void onPostExecute(String result) {
 			if (isCancelled()){
@@ -1939,7 +1927,7 @@ public class MuPDFActivity extends Activity {
 
 			int tempuserid = 0;
 			try{
-				tempuserid = Integer.parseInt(loinresponce);
+				tempuserid = Integer.parseInt(appLinkResponse);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -1948,7 +1936,7 @@ public class MuPDFActivity extends Activity {
 			if(tempuserid > 0) {
 				UserId = tempuserid;
 			} else {
-				Toast.makeText(mcontext,"In valid results ",0);							
+				Toast.makeText(mcontext,"In valid results ",Toast.LENGTH_SHORT);							
 			}
 		}
 	}
@@ -2108,10 +2096,10 @@ public class MuPDFActivity extends Activity {
 				talbedor_webservice_url = NAMESPACE + getResources().getString(R.string.talbedor_webservice_url);
 
 
-				// The link task runs only when online, because ParsingGetAppleAppLinkAsyncTask is
+				// The link task runs only when online, because ParsingGetAppLinkAsyncTask is
 				// what fills appStoreLink for the share menu; offline, appStoreLink stays empty.
 				if(isConnected() == true){
-					objMyTask1 = new ParsingGetAppleAppLinkAsyncTask();
+					appLinkTask = new ParsingGetAppLinkAsyncTask();
 
 					UserId = Integer.parseInt(mcontext.getResources().getString(R.string.userid_default));
 					
@@ -2121,7 +2109,7 @@ public class MuPDFActivity extends Activity {
 						webServiceMethod = "GetAmazonAppLink";
 					}
 
-					objMyTask1.execute(Integer.toString(UserId));	
+					appLinkTask.execute(Integer.toString(UserId));	
 				}
 				// Uri.decode turns escapes such as %20 back into characters for the file path.
 				core = openFile(Uri.decode(uri.getEncodedPath()), stringofxmlist, PublicationID);
