@@ -53,7 +53,6 @@ public class Articles extends Activity {
 		// whatever rows were added are returned.
 		try {
 			Log.d("articles", "GetPagesWithArticleIDsByPubID pubid  :: "+pubid);
-			String string_webServiceURL = talbedor_webservice_url;
 
 			GetPagesWithArticleIDAsyncTask	= new ParsingAsyncTaskGetPagesWithArticleIDsByPubID();
 			GetPagesWithArticleIDAsyncTask.execute(Integer.toString(pubid)).get();
@@ -82,14 +81,13 @@ public class Articles extends Activity {
 		@Override
 		protected String doInBackground(String... params) { 
 			pub_ID = params[0];
-			String pubID = params[0]; 
 			// Create SOAP request
 			String SOAP_ACTION = NAMESPACE+webServiceMethod1;
 			// The SOAP action is NAMESPACE followed directly by the method name, with nothing
 			// inserted between them.
 			SoapObject request = new SoapObject(NAMESPACE, webServiceMethod1);
 			// pubID came from Integer.toString, so it always parses back to an int here.
-			request.addProperty("pubID", Integer.parseInt(pubID));
+			request.addProperty("pubID", Integer.parseInt(pub_ID));
 
 			// Create envelope
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -110,20 +108,20 @@ public class Articles extends Activity {
 				SoapObject diffgram = (SoapObject) response.getProperty("diffgram");
 				// Rows are read from the first child of the diffgram property, one child element
 				// per row.
-				SoapObject newdata2 = (SoapObject) diffgram.getProperty(0);
+				SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
 				
-				int size = newdata2.getPropertyCount(); //return the search result count i.e. number of rows returned
+				int size = dataSet.getPropertyCount(); //return the search result count i.e. number of rows returned
 				for (int i = 0; i < size; i++) {
-					SoapObject newdata3	= (SoapObject)newdata2.getProperty(i);
+					SoapObject row	= (SoapObject)dataSet.getProperty(i);
 					PropertyInfo pi;
 					// These defaults stay when a row lacks a field. If a field name repeats within
 					// a row, the last value wins.
 					String PageNumber 	= "0";
 					String PageTitle 	= "-";
 					String ArticleID 	= "0";
-					for (int j = 0; j < newdata3.getPropertyCount(); j++) {
+					for (int j = 0; j < row.getPropertyCount(); j++) {
 						pi			= new PropertyInfo();
-						newdata3.getPropertyInfo(j, pi);
+						row.getPropertyInfo(j, pi);
 						if (pi.name.toString().equals("PageNumber"))  PageNumber = pi.getValue().toString(); 
 						if (pi.name.toString().equals("PageTitle"))   PageTitle = pi.getValue().toString();
 						if (pi.name.toString().equals("ArticleID"))   ArticleID = pi.getValue().toString();
@@ -134,7 +132,6 @@ public class Articles extends Activity {
 					tmpList.add(ArticleID);
 					arrayListGetPagesWithArticleIDsByPubID.add(tmpList); 
 				}
-				if (isCancelled()) {} else {}
 			} catch (Exception e) { 
 					e.printStackTrace(); 
 				}
@@ -143,11 +140,11 @@ public class Articles extends Activity {
 
 		@Override
 		@SuppressLint("NewApi")
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			if (isCancelled()) { 
 				// do nothing 
 			} else {
-				super.onPostExecute(file_url); 
+				super.onPostExecute(result); 
 			}
 		}
 	}	
@@ -168,7 +165,6 @@ public class Articles extends Activity {
 		// This follows the same flow as the page query, and its rows also accumulate across calls.
 		try {
 			Log.d("articles", "GetArticleIDsByPubID pubid  :: "+pubid);
-			String string_webServiceURL = talbedor_webservice_url;
 
 			GetArticleIDsByPubIDAsyncTask	= new ParsingAsyncTaskGetArticleIDsByPubID();
 			GetArticleIDsByPubIDAsyncTask.execute(Integer.toString(pubid)).get();
@@ -198,11 +194,10 @@ public class Articles extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			pub_ID = params[0];
-			String pubID = params[0]; 
 			// Create SOAP request
 			String SOAP_ACTION = NAMESPACE+webServiceMethod2;
 			SoapObject request = new SoapObject(NAMESPACE, webServiceMethod2);
-			request.addProperty("pubID", Integer.parseInt(pubID));
+			request.addProperty("pubID", Integer.parseInt(pub_ID));
 
 			// Create envelope
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -218,20 +213,20 @@ public class Articles extends Activity {
 				// Get response
 				SoapObject response = (SoapObject) envelope.getResponse();
 				SoapObject diffgram = (SoapObject) response.getProperty("diffgram");
-				SoapObject newdata2 = (SoapObject) diffgram.getProperty(0);
+				SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
 
-				int size = newdata2.getPropertyCount(); //return the search result count i.e. number of rows returned
+				int size = dataSet.getPropertyCount(); //return the search result count i.e. number of rows returned
 				for (int i = 0; i < size; i++) {
 
-					SoapObject newdata3	= (SoapObject)newdata2.getProperty(i);
+					SoapObject row	= (SoapObject)dataSet.getProperty(i);
 					PropertyInfo pi;
 					String article_id 		= "0";
 					String article_title 	= "-";
  					
-					for (int j = 0; j < newdata3.getPropertyCount(); j++) {
+					for (int j = 0; j < row.getPropertyCount(); j++) {
 
 						pi			= new PropertyInfo();
-						newdata3.getPropertyInfo(j, pi);
+						row.getPropertyInfo(j, pi);
 						if (pi.name.toString().equals("article_id"))  article_id = pi.getValue().toString();
 						if (pi.name.toString().equals("article_title"))  article_title = pi.getValue().toString();
  					} 
@@ -240,7 +235,6 @@ public class Articles extends Activity {
 					tmpList.add(article_title);
 					arrayListGetArticleIDsByPubID.add(tmpList); 
 				}
-				if (isCancelled()) {} else {}
 			} catch (Exception e) { 
 					e.printStackTrace(); 
 				}
@@ -249,11 +243,11 @@ public class Articles extends Activity {
 
 		@Override
 		@SuppressLint("NewApi")
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			if (isCancelled()) { 
 				// do nothing 
 			} else {
-				super.onPostExecute(file_url); 
+				super.onPostExecute(result); 
 			}
 		}
 	}

@@ -83,11 +83,11 @@ public class ArticlesListView extends Activity{
 		    	 
 		    mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		        @Override
-		        public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) { 
+		        public void onItemClick(AdapterView<?> parent, View view,int position, long id) { 
 		        	// With ID 42 this gives Server_URL followed by
 		        	// "articles/article.aspx?articleid=42&inapp=remove", so Server_URL must end
 		        	// with a slash.
-		        	String urlArticle = getResources().getString(R.string.Server_URL)+"articles/article.aspx?articleid="+arrayForData.get(arg2)+"&inapp=remove" ;
+		        	String urlArticle = getResources().getString(R.string.Server_URL)+"articles/article.aspx?articleid="+arrayForData.get(position)+"&inapp=remove" ;
 		        	Intent intent = new Intent(getContext() , WebViewActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("url", urlArticle);
