@@ -175,7 +175,7 @@ public class ApphomescreenActivity extends Activity {
 
     static Activity activity;
 
-    static ParsingLastUpdateDateTimeAsyncTask objMyTask;
+    static ParsingLastUpdateDateTimeAsyncTask timestampTask;
 
     boolean is_clrCustomScheme= false;
 
@@ -275,8 +275,8 @@ public class ApphomescreenActivity extends Activity {
                  try {
                      // Cancel the pending timestamp check before leaving. Otherwise its
                      // onPostExecute could finish and restart this screen a second time.
-                     if (objMyTask != null)
-                         objMyTask.cancel(true);
+                     if (timestampTask != null)
+                         timestampTask.cancel(true);
                 } catch (Exception e) {
                       PrintLogs.printD("exception in canceling task");
                  }
@@ -399,8 +399,8 @@ public class ApphomescreenActivity extends Activity {
                 animateButton(v);
                 Log.d("APPTAG", "ApphomescreenActivity  2");
                 try {
-                    if (objMyTask != null)
-                        objMyTask.cancel(true);
+                    if (timestampTask != null)
+                        timestampTask.cancel(true);
                 } catch (Exception e) {
                     PrintLogs.printD("exception in canceling task");
                 }
@@ -725,7 +725,7 @@ public class ApphomescreenActivity extends Activity {
 	      smallbtngrid.setOnItemClickListener(new OnItemClickListener() {
 	    	  @SuppressLint("NewApi") 
 	          @Override
-			public void onItemClick(AdapterView<?> arg0,	View view, int position, long address) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	    animateButton(view);
 	        	    
 	        	    	// The position indexes list_smallbtn, which is the same list the adapter
@@ -745,7 +745,7 @@ public class ApphomescreenActivity extends Activity {
        
           largebtngrid.setOnItemClickListener(new OnItemClickListener() {
               @SuppressLint("NewApi") @Override
-        	  public void onItemClick(AdapterView<?> arg0, View view, int position, long address) {
+        	  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         	    animateButton(view);
         	    
                   // The position indexes list_largebtn, which holds only enabled buttons, matching
@@ -905,10 +905,10 @@ public class ApphomescreenActivity extends Activity {
         	{
         		try 
         		{
-        			 // Each tick starts a fresh task and overwrites objMyTask, so the cancel calls
+        			 // Each tick starts a fresh task and overwrites timestampTask, so the cancel calls
         			 // elsewhere reach only the most recent one.
-        			 objMyTask = new  ParsingLastUpdateDateTimeAsyncTask();
-        			 objMyTask.execute();
+        			 timestampTask = new  ParsingLastUpdateDateTimeAsyncTask();
+        			 timestampTask.execute();
         			 PrintLogs.printD("BroadcastReceiver onReceive");
      				 Date date = new Date();
      				 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
@@ -1021,8 +1021,8 @@ public class ApphomescreenActivity extends Activity {
 	                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                          Log.d("APPTAG","ApphomescreenActivity  3");
                          try {
-                             if (objMyTask != null)
-                                 objMyTask.cancel(true);
+                             if (timestampTask != null)
+                                 timestampTask.cancel(true);
                          } catch (Exception e) {
                              PrintLogs.printD("exception in canceling task");
                          }

@@ -99,7 +99,7 @@ public class GridActivity extends FragmentActivity {
 	 * ONE_SECOND * 10 is 10,000 ms, i.e. ten seconds. setup uses it as both the first delay and
 	 * the repeat interval of the update alarm.
 	 */
-	private static final long TWENTY_SECONDS = ONE_SECOND * 10;
+	private static final long TEN_SECONDS = ONE_SECOND * 10;
 
 	private static final int BILLING_RESPONSE_RESULT_OK = 0;
 	private static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
@@ -170,7 +170,7 @@ public class GridActivity extends FragmentActivity {
 	static int publisherID_in_gridactivity;
 	static GetpriceAsyncTask getpriceobj;
 	private static String talbedor_Timestamp;
-	static LastUpdateDateTimeAsyncTask objMyTask;
+	static LastUpdateDateTimeAsyncTask timestampTask;
 	FragmentManager fm;
 	MyPurchasingObserver observer;
 	public static Map<String, String> requestIds;
@@ -249,14 +249,14 @@ public class GridActivity extends FragmentActivity {
 
 				animateButton(v);
 
-				// getpriceobj and objMyTask are null until their tasks start. The empty catches
+				// getpriceobj and timestampTask are null until their tasks start. The empty catches
 				// absorb that, while other handlers test for null first.
 				try {
 					getpriceobj.cancel(true);
 				} catch (Exception e) {
 				}
 				try {
-					objMyTask.cancel(true);
+					timestampTask.cancel(true);
 				} catch (Exception e) {
 				}
 
@@ -276,8 +276,8 @@ public class GridActivity extends FragmentActivity {
 				} catch (Exception e) {
 				}
 				try {
-					if (objMyTask != null) {
-						objMyTask.cancel(true);
+					if (timestampTask != null) {
+						timestampTask.cancel(true);
 					}
 				} catch (Exception e) {
 				}
@@ -445,7 +445,7 @@ public class GridActivity extends FragmentActivity {
 					}
 
 					try {
-						objMyTask.cancel(true);
+						timestampTask.cancel(true);
 					} catch (Exception e) {
 					}
 
@@ -1090,7 +1090,7 @@ public class GridActivity extends FragmentActivity {
 
 		// Start an alarm that triggers every 10 seconds
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-				SystemClock.elapsedRealtime() + TWENTY_SECONDS, TWENTY_SECONDS,
+				SystemClock.elapsedRealtime() + TEN_SECONDS, TEN_SECONDS,
 				pending);
 	}
 
@@ -2235,7 +2235,7 @@ public class GridActivity extends FragmentActivity {
 
 	/**
 	 * Static so the system can create it without an activity. It reads the activity statics
-	 * publisherID_in_gridactivity and objMyTask.
+	 * publisherID_in_gridactivity and timestampTask.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static class AlarmReceiver extends BroadcastReceiver {
@@ -2254,9 +2254,9 @@ public class GridActivity extends FragmentActivity {
 
 					Log.d(TAG, "publisherID_in_gridactivity   "
 							+ publisherID_in_gridactivity);
-					objMyTask = new LastUpdateDateTimeAsyncTask();
+					timestampTask = new LastUpdateDateTimeAsyncTask();
 
-					objMyTask.execute("" + publisherID_in_gridactivity);
+					timestampTask.execute("" + publisherID_in_gridactivity);
 
 					Date date = new Date();
 					SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
@@ -2375,7 +2375,7 @@ public class GridActivity extends FragmentActivity {
 						}
 
 						try {
-							objMyTask.cancel(true);
+							timestampTask.cancel(true);
 						} catch (Exception e) {
 						}
 						// activity and mcontext point at the latest GridActivity. finish comes
