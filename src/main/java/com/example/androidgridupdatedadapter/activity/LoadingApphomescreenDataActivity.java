@@ -73,7 +73,7 @@ public class LoadingApphomescreenDataActivity extends Activity {
 	private static String talbedor_TAG_removeMobileBrand;
 	private static String talbedor_TAG_showAlertOnLinks;
 	private static String talbedor_TAG_subskey;
-	ParsingLastUpdateDateTimeAsyncTask obj;
+	ParsingLastUpdateDateTimeAsyncTask timestampTask;
 	ParsingApphomescreeAsyncTask apphomescreeTask;
 	LinearLayout linerlayoutbackground;
 	SharedPreferences preferences;
@@ -222,8 +222,8 @@ public class LoadingApphomescreenDataActivity extends Activity {
 
 		// Check whether the home screen data has been updated on the server
 		if (isConnected()) {
-			obj = new ParsingLastUpdateDateTimeAsyncTask();
-			obj.execute();
+			timestampTask = new ParsingLastUpdateDateTimeAsyncTask();
+			timestampTask.execute();
 
 		} else {
 			Toast.makeText(mcontext, "sorry internet not connected", 0).show();
@@ -370,9 +370,9 @@ public class LoadingApphomescreenDataActivity extends Activity {
 							mainActivityIntent
 									.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							try {
-								obj.cancel(true);
+								timestampTask.cancel(true);
 							} catch (Exception e) {
-								PrintLogs.printD("obj cancel task "
+								PrintLogs.printD("timestampTask cancel task "
 										+ e.getMessage());
 
 								e.printStackTrace();
@@ -493,9 +493,7 @@ public class LoadingApphomescreenDataActivity extends Activity {
 						// JSONObject.getString throws when a key is absent. Every field from here
 						// down to the scheme colours is required: one missing key drops the whole
 						// batch, because nothing is committed until the end.
-						String temp1 = mainObject
-								.getString(talbedor_TAG_AppCoverPubID);
-						editor.putString(talbedor_TAG_AppCoverPubID, temp1);
+						editor.putString(talbedor_TAG_AppCoverPubID, mainObject.getString(talbedor_TAG_AppCoverPubID));
 
 						String tempjumptocover = mainObject
 								.getString(talbedor_TAG_AppJumpToCovers);
@@ -503,40 +501,23 @@ public class LoadingApphomescreenDataActivity extends Activity {
 								tempjumptocover);
 
 						// Appsettings
-						String temp2 = mainObject.getString(talbedor_TAG_subskey);
-						editor.putString(talbedor_TAG_subskey, temp2);
+						editor.putString(talbedor_TAG_subskey, mainObject.getString(talbedor_TAG_subskey));
 
-						String temp3 = mainObject
-								.getString(talbedor_TAG_LogoHomeScreen);
-						editor.putString(talbedor_TAG_LogoHomeScreen, temp3);
+						editor.putString(talbedor_TAG_LogoHomeScreen, mainObject.getString(talbedor_TAG_LogoHomeScreen));
 
-						String temp4 = mainObject
-								.getString(talbedor_TAG_LogoCoverScreen);
-						editor.putString(talbedor_TAG_LogoCoverScreen, temp4);
+						editor.putString(talbedor_TAG_LogoCoverScreen, mainObject.getString(talbedor_TAG_LogoCoverScreen));
 
-						String temp5 = mainObject
-								.getString(talbedor_TAG_RibbenText);
-						editor.putString(talbedor_TAG_RibbenText, temp5);
+						editor.putString(talbedor_TAG_RibbenText, mainObject.getString(talbedor_TAG_RibbenText));
 
-						String temp6 = mainObject
-								.getString(talbedor_TAG_showAlertOnLinks);
-						editor.putString(talbedor_TAG_showAlertOnLinks, temp6);
+						editor.putString(talbedor_TAG_showAlertOnLinks, mainObject.getString(talbedor_TAG_showAlertOnLinks));
 
-						String temp7 = mainObject
-								.getString(talbedor_TAG_removeMobileBrand);
-						editor.putString(talbedor_TAG_removeMobileBrand, temp7);
+						editor.putString(talbedor_TAG_removeMobileBrand, mainObject.getString(talbedor_TAG_removeMobileBrand));
 
-						String temp8 = mainObject
-								.getString(talbedor_TAG_SubsEnableRemoteDB);
-						editor.putString(talbedor_TAG_SubsEnableRemoteDB, temp8);
+						editor.putString(talbedor_TAG_SubsEnableRemoteDB, mainObject.getString(talbedor_TAG_SubsEnableRemoteDB));
 
-						String temp9 = mainObject
-								.getString(talbedor_TAG_SubsEnableLoginVIew);
-						editor.putString(talbedor_TAG_SubsEnableLoginVIew, temp9);
+						editor.putString(talbedor_TAG_SubsEnableLoginVIew, mainObject.getString(talbedor_TAG_SubsEnableLoginVIew));
 
-						String temp10 = mainObject
-								.getString(talbedor_TAG_SubsEnableSignup);
-						editor.putString(talbedor_TAG_SubsEnableSignup, temp10);
+						editor.putString(talbedor_TAG_SubsEnableSignup, mainObject.getString(talbedor_TAG_SubsEnableSignup));
 
 						// ====================CUSTOM_SCHEME
 						String tempclrcustomscheme = mainObject
@@ -737,12 +718,12 @@ public class LoadingApphomescreenDataActivity extends Activity {
 
 						// Large and small buttons of the app home page
 						try {
-							String temp11 = mainObject
+							String homePageJson = mainObject
 									.getString(talbedor_TAG_AppHomePage);
-							editor.putString(talbedor_TAG_AppHomePage, temp11);
+							editor.putString(talbedor_TAG_AppHomePage, homePageJson);
 
 							PrintLogs.printInfo("talbedor_TAG_AppHomePage :: "
-									+ temp11);
+									+ homePageJson);
 
 						} catch (Exception e) {
 
@@ -752,22 +733,22 @@ public class LoadingApphomescreenDataActivity extends Activity {
 						}
 
 						try {
-							String temp18 = mainObject
+							String largeButtonsJson = mainObject
 									.getString(talbedor_TAG_LargeButton);
-							editor.putString(talbedor_TAG_LargeButton, temp18);
+							editor.putString(talbedor_TAG_LargeButton, largeButtonsJson);
 							PrintLogs.printInfo("talbedor_TAG_LargeButton :: "
-									+ temp18);
+									+ largeButtonsJson);
 						} catch (Exception e) {
 							editor.putString(talbedor_TAG_LargeButton, "");
 							PrintLogs.printInfo("talbedor_TAG_LargeButton is empty");
 						}
 
 						try {
-							String temp19 = mainObject
+							String smallButtonsJson = mainObject
 									.getString(talbedor_TAG_SmallButton);
-							editor.putString(talbedor_TAG_SmallButton, temp19);
+							editor.putString(talbedor_TAG_SmallButton, smallButtonsJson);
 							PrintLogs.printInfo("talbedor_TAG_SmallButton :: "
-									+ temp19);
+									+ smallButtonsJson);
 						} catch (Exception e) {
 							editor.putString(talbedor_TAG_SmallButton, "");
 							PrintLogs.printInfo("talbedor_TAG_SmallButton is empty");
@@ -847,7 +828,7 @@ public class LoadingApphomescreenDataActivity extends Activity {
 					// makes the startActivity call below throw.
 					mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
-						obj.cancel(true);
+						timestampTask.cancel(true);
 					} catch (Exception e) {
 						PrintLogs.printD("cancel task ");
 					}
@@ -870,7 +851,7 @@ public class LoadingApphomescreenDataActivity extends Activity {
 				else {
 
 					try {
-						obj.cancel(true);
+						timestampTask.cancel(true);
 					} catch (Exception e) {
 						PrintLogs.printD("cancel task ");
 					}

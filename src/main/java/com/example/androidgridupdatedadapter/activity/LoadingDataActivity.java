@@ -53,8 +53,8 @@ public class LoadingDataActivity extends Activity
 	private static String talbedor_webservice_url = "";
 	private static String talbedor_url;
 	private static String talbedor_Timestamp;
-	GetPublicationsByPublisherIDAsyncTask objMyTask;
-	LastUpdateDateTimeAsyncTask objMyTask1;
+	GetPublicationsByPublisherIDAsyncTask publicationsTask;
+	LastUpdateDateTimeAsyncTask timestampTask;
 	private static String talbedor_TAG_clrCustomScheme;
 	private static String talbedor_TAG_clrScreensBG;
 	
@@ -160,7 +160,7 @@ public class LoadingDataActivity extends Activity
 				      {
 					     // Neither task has been created on this path, so the field may still be
 					     // null. The catch keeps that from stopping the hand-off to the grid.
-					     objMyTask.cancel(true);
+					     publicationsTask.cancel(true);
 				      } catch (Exception e)
 					   {
 					      e.printStackTrace();
@@ -168,7 +168,7 @@ public class LoadingDataActivity extends Activity
 					   
 					   try
 					   {
-					     objMyTask1.cancel(true);
+					     timestampTask.cancel(true);
 					   } catch (Exception e)
 					   {
 					      e.printStackTrace();
@@ -190,8 +190,8 @@ public class LoadingDataActivity extends Activity
 				 }
 				 else
 				 {
-					  objMyTask = new GetPublicationsByPublisherIDAsyncTask();
-					  objMyTask.execute(publisherID_in_main + ""); 
+					  publicationsTask = new GetPublicationsByPublisherIDAsyncTask();
+					  publicationsTask.execute(publisherID_in_main + ""); 
 				 }
 			 }catch(Exception e)
 			 {
@@ -235,7 +235,7 @@ public class LoadingDataActivity extends Activity
 		       //finish current activity and open next activity
 		       try
 		      	   {
-		      	      objMyTask.cancel(true);
+		      	      publicationsTask.cancel(true);
 		      	   } catch (Exception e)
 		      	   {
 		      	      e.printStackTrace();
@@ -243,7 +243,7 @@ public class LoadingDataActivity extends Activity
 
 		      	   try
 		      	   {
-		      	        objMyTask1.cancel(true);
+		      	        timestampTask.cancel(true);
 		      	   } catch (Exception e)
 		      	   {
 		      	         e.printStackTrace();
@@ -276,10 +276,10 @@ public class LoadingDataActivity extends Activity
 		super.onDestroy();
 		
 		super.onDestroy();
-		if (objMyTask != null)
-			objMyTask.cancel(true);
-		if (objMyTask1 != null)
-			objMyTask1.cancel(true);
+		if (publicationsTask != null)
+			publicationsTask.cancel(true);
+		if (timestampTask != null)
+			timestampTask.cancel(true);
 	}
 		
 		
@@ -336,37 +336,37 @@ public class LoadingDataActivity extends Activity
 			                  // The publication list is taken as property 0 of property 1 of the
 			                  // response. A different shape causes a ClassCastException, which the
 			                  // catch below swallows.
-			                  SoapObject mynew =   (SoapObject)resultresponse.getProperty(1);
-			                  if(mynew != null)
+			                  SoapObject diffgram =   (SoapObject)resultresponse.getProperty(1);
+			                  if(diffgram != null)
 			                  {
-			                	  SoapObject mynew1 =   (SoapObject)mynew.getProperty(0);
-			                	  if(mynew1 != null)
+			                	  SoapObject dataSet =   (SoapObject)diffgram.getProperty(0);
+			                	  if(dataSet != null)
 			                      {
-			                		 int countpublications =mynew1.getPropertyCount();
+			                		 int countpublications =dataSet.getPropertyCount();
 			                		 for(int i =0 ; i< countpublications;i++)
 				                	 {
-			                			SoapObject mynew2 =   (SoapObject)mynew1.getProperty(i);
+			                			SoapObject row =   (SoapObject)dataSet.getProperty(i);
 			                			Publication one_publication= new  Publication();
 			                			
-			                			String publication_publicationID  = mynew2.getPrimitivePropertySafelyAsString("publicationID").toString();
+			                			String publication_publicationID  = row.getPrimitivePropertySafelyAsString("publicationID").toString();
 			                			one_publication.setPublicationID(publication_publicationID);
 		                     	 		
-			                			String publication_publicationTitle  = mynew2.getPrimitivePropertySafelyAsString("publicationTitle");
+			                			String publication_publicationTitle  = row.getPrimitivePropertySafelyAsString("publicationTitle");
 			                			one_publication.setPublicationTitle(publication_publicationTitle);
 		                     	 		
-			                			String publication_pdfFileName  = mynew2.getPrimitivePropertySafelyAsString("pdfFileName");
+			                			String publication_pdfFileName  = row.getPrimitivePropertySafelyAsString("pdfFileName");
 			                			one_publication.setPdfFileName(publication_pdfFileName);
 		                     	 		
-			                			String publication_totalPages  = mynew2.getPrimitivePropertySafelyAsString("totalPages");
+			                			String publication_totalPages  = row.getPrimitivePropertySafelyAsString("totalPages");
 			                			one_publication.setTotalPages(publication_totalPages);
                      	 		
-			                			String publication_Description  = mynew2.getPrimitivePropertySafelyAsString("Description");
+			                			String publication_Description  = row.getPrimitivePropertySafelyAsString("Description");
 			                			one_publication.setDescription(publication_Description);
 			                			
-			                			String publication_GoogleProductIDs  = mynew2.getPrimitivePropertySafelyAsString("GoogleProductID");
+			                			String publication_GoogleProductIDs  = row.getPrimitivePropertySafelyAsString("GoogleProductID");
 			                			one_publication.setGoogleProductID(publication_GoogleProductIDs);
 			                			
-			                			String publication_amazonProductIDs  = mynew2.getPrimitivePropertySafelyAsString("AmazonProductID");
+			                			String publication_amazonProductIDs  = row.getPrimitivePropertySafelyAsString("AmazonProductID");
 			                			one_publication.setAmazonProductID(publication_amazonProductIDs);
 			                			
 			                	 		
@@ -461,8 +461,8 @@ public class LoadingDataActivity extends Activity
 			       {
 				        // Chaining the tasks means the new timestamp is saved only after the
 				        // publication pass has ended.
-				        objMyTask1 = new LastUpdateDateTimeAsyncTask();
-				        objMyTask1.execute(publisherID_in_main+"", result); 
+				        timestampTask = new LastUpdateDateTimeAsyncTask();
+				        timestampTask.execute(publisherID_in_main+"", result); 
 			       }
 			      
          }
@@ -554,7 +554,7 @@ public class LoadingDataActivity extends Activity
   			    			      {
   			    				     // Both tasks have already run by now, so these cancels have
   			    				     // no effect on the work done.
-  			    				     objMyTask.cancel(true);
+  			    				     publicationsTask.cancel(true);
   			    			      } catch (Exception e)
   								   {
   								      e.printStackTrace();
@@ -562,7 +562,7 @@ public class LoadingDataActivity extends Activity
   								   
   								   try
   								   {
-  								     objMyTask1.cancel(true);
+  								     timestampTask.cancel(true);
   								   } catch (Exception e)
   								   {
   								      e.printStackTrace();

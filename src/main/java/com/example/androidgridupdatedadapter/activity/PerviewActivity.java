@@ -61,7 +61,7 @@ public class PerviewActivity extends Activity {
 	private static String talbedor_url, talbedor_webservice_url,SOAP_ACTION;
 
 	ProgressBar progressparperviewforparsing;
-	ParsingGetSelectedPreviewPagesAsyncTask objMyTask;
+	ParsingGetSelectedPreviewPagesAsyncTask previewPagesTask;
 
 	ImageButton btnpreviewtopbarback;
 	TextView tvpreviewtopbartitle;
@@ -195,10 +195,10 @@ public class PerviewActivity extends Activity {
 		}
 		
 		// Only Wi-Fi starts the download; mobile data is treated the same as no connection, and
-		// the user can only close the screen. In that case objMyTask is never assigned.
+		// the user can only close the screen. In that case previewPagesTask is never assigned.
 		if (wifiConnected) {
-			objMyTask = new ParsingGetSelectedPreviewPagesAsyncTask();
-			objMyTask.execute(pubid);
+			previewPagesTask = new ParsingGetSelectedPreviewPagesAsyncTask();
+			previewPagesTask.execute(pubid);
 		} else {
 			final Dialog dialog = new Dialog(mcontext);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -225,10 +225,10 @@ public class PerviewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// objMyTask is still null when the task was never started (no Wi-Fi). The catch
+				// previewPagesTask is still null when the task was never started (no Wi-Fi). The catch
 				// absorbs the failed cancel so that finish() always runs.
 				try {
-					objMyTask.cancel(true);
+					previewPagesTask.cancel(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
