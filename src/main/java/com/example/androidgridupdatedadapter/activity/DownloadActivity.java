@@ -175,7 +175,7 @@ DownloingpdfTaskFragment.TaskCallbacks, DownloingpdfTaskFragment.TaskCallbacks2 
 		}
 		btnback.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				backbuttonisclicked();
 			}
 		});
@@ -272,7 +272,6 @@ DownloingpdfTaskFragment.TaskCallbacks, DownloingpdfTaskFragment.TaskCallbacks2 
 	 * A null NetworkInfo means there is no active network and counts as not connected.
 	 */
 	public boolean isConnected() {
-		Context mContext = this.getApplicationContext();
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected())

@@ -25,6 +25,7 @@ import talbedor.vtmag.R;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -38,7 +39,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 	private static final String TAG = "AYUB";
 	private static final String TAG1 = DownloingpdfTaskFragment.class
 			.getSimpleName();
-	private GetFilesWithPublicationIDTask mytaskobj;
+	private GetFilesWithPublicationIDTask fileListTask;
 	private static DatabaseHandler dbdownloadfragment;
 	/**
 	 * Callback interface through which the fragment can report the task's
@@ -83,9 +84,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 	}
 
 	public static DownloingpdfTaskFragment create(String id, Context context) {
-		DownloingpdfTaskFragment downloingpdfTaskFragment = new DownloingpdfTaskFragment(
-				id, context);
-		return downloingpdfTaskFragment;
+		return new DownloingpdfTaskFragment(id, context);
 	}
 
 	public void setPubid(String id) {
@@ -226,8 +225,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 
 					// Update status
 					if (!isCancelled()) {
-						Publication idpub = null;
-						idpub = dbdownloadfragment
+						Publication idpub = dbdownloadfragment
 								.getPublication(pubid);
 						idpub.setPdfabslutepath(pdffile.getAbsolutePath());
 						dbdownloadfragment
@@ -264,8 +262,8 @@ public class DownloingpdfTaskFragment extends Fragment {
 			mCallbacks.onPostExecute();
 
 			/* start async task to download all those files of xml set path to database */
-			mytaskobj = new GetFilesWithPublicationIDTask();
-			mytaskobj.execute(pubid);
+			fileListTask = new GetFilesWithPublicationIDTask();
+			fileListTask.execute(pubid);
 
 		}
 
@@ -319,7 +317,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 			 * request object; dotNet = true because the server is .Net.
 			 */
 			SoapSerializationEnvelope soapenv = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			soapenv.setOutputSoapObject(getFilesWithPublicationIDSoapObject); /* ads object in envelope to sendout */
 			soapenv.dotNet = true;
 			/** Soap envelope ends here *********************************************** */
@@ -333,14 +331,14 @@ public class DownloingpdfTaskFragment extends Fragment {
 					 * running on a provided url
 					 */
 
-					HttpTransportSE aht = new HttpTransportSE(URL);
+					HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 					/**
 					 * SOAP_ACTION consists of namespace/operation_name
 					 * operation_name = your web method
 					 */
-					aht.debug = true;
+					androidHttpTransport.debug = true;
 
-					aht.call(SOAP_ACTION, soapenv);
+					androidHttpTransport.call(SOAP_ACTION, soapenv);
 
 					/*
 					 * Result is taken from soap env response body transformed
@@ -465,8 +463,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 				// set string of files in database
 				if (!isCancelled()) {
 
-					Publication idpub = null;
-					idpub = dbdownloadfragment.getPublication(pubid);
+					Publication idpub = dbdownloadfragment.getPublication(pubid);
 					idpub.setArrayofxmlist(stringofxmlist);
 					idpub.setIsdownloaded(true);
 					dbdownloadfragment.updatePublication(idpub);
@@ -526,7 +523,7 @@ public class DownloingpdfTaskFragment extends Fragment {
 		try {
 			if (mRunning) {
 				mTask.cancel(false);
-				mytaskobj.cancel(false);
+				fileListTask.cancel(false);
 				mTask = null;
 				mRunning = false;
 
