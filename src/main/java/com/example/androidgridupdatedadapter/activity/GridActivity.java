@@ -69,9 +69,7 @@ import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -2147,17 +2145,17 @@ public class GridActivity extends FragmentActivity {
 	 * the display size; e.g. 800x1280 gives portrait and equal sides give square.
 	 */
 	public int getscrOrientation() {
-		Display getOrient = getWindowManager().getDefaultDisplay();
-		int orientation = getOrient.getOrientation();
+		Display display = getWindowManager().getDefaultDisplay();
+		int orientation = display.getOrientation();
 		if (orientation == Configuration.ORIENTATION_UNDEFINED) {
 			Configuration config = getResources().getConfiguration();
 			orientation = config.orientation;
 
 			// fall back to comparing the screen's width and height
 			if (orientation == Configuration.ORIENTATION_UNDEFINED) {
-				if (getOrient.getWidth() == getOrient.getHeight()) {
+				if (display.getWidth() == display.getHeight()) {
 					orientation = Configuration.ORIENTATION_SQUARE;
-				} else if (getOrient.getWidth() < getOrient.getHeight()) {
+				} else if (display.getWidth() < display.getHeight()) {
 					orientation = Configuration.ORIENTATION_PORTRAIT;
 				} else {
 					orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -2182,7 +2180,6 @@ public class GridActivity extends FragmentActivity {
 		// get APID from PushManager
 
 		String apidString = PushManager.shared().getAPID();
-		String apidMessage = " apidString " + apidString;
 		Log.i(TAG, "apidString :" + apidString);
 		if (PushManager.shared().getPreferences().isPushEnabled()
 				&& apidString == null) {
@@ -2237,7 +2234,6 @@ public class GridActivity extends FragmentActivity {
 	 * Static so the system can create it without an activity. It reads the activity statics
 	 * publisherID_in_gridactivity and timestampTask.
 	 */
-	@SuppressLint("SimpleDateFormat")
 	public static class AlarmReceiver extends BroadcastReceiver {
 
 		/**
@@ -2257,10 +2253,6 @@ public class GridActivity extends FragmentActivity {
 					timestampTask = new LastUpdateDateTimeAsyncTask();
 
 					timestampTask.execute("" + publisherID_in_gridactivity);
-
-					Date date = new Date();
-					SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
-					String strdate = sdf.format(date);
 
 				} catch (Exception e) {
 					Toast.makeText(context,
@@ -2293,7 +2285,7 @@ public class GridActivity extends FragmentActivity {
 			// publisherId must be a decimal integer string. It is parsed before the try, so any
 			// other text throws out of doInBackground.
 			request.addProperty("PublisherID",
-					Integer.valueOf(Integer.parseInt(publisherId)));
+					Integer.parseInt(publisherId));
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapSerializationEnvelope.VER11);

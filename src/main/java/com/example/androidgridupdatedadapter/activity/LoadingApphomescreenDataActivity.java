@@ -226,7 +226,7 @@ public class LoadingApphomescreenDataActivity extends Activity {
 			timestampTask.execute();
 
 		} else {
-			Toast.makeText(mcontext, "sorry internet not connected", 0).show();
+			Toast.makeText(mcontext, "sorry internet not connected", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -234,7 +234,7 @@ public class LoadingApphomescreenDataActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Toast.makeText(mcontext, "LOADING app home screen onResume", 0);
+		Toast.makeText(mcontext, "LOADING app home screen onResume", Toast.LENGTH_SHORT);
 		Log.d("AYUB", "LOADING app home screen onResume");
 
 	}
@@ -242,7 +242,6 @@ public class LoadingApphomescreenDataActivity extends Activity {
 	// Reports only that an active network is connected, not that the server is reachable. A failed
 	// call still reaches onPostExecute with a null timestamp.
 	public boolean isConnected() {
-		getApplicationContext();
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected())

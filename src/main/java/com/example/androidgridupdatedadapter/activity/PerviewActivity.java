@@ -349,7 +349,6 @@ public class PerviewActivity extends Activity {
 					}
 
 				} catch (Exception ex) {
-					ex.toString();
 				}
 
 			}
