@@ -57,7 +57,7 @@ public class GridLargeButtonAdapter extends BaseAdapter {
 
 	class ViewHolder {
 
-		ImageView imageview1,imageview2;
+		ImageView fillImage,iconImage;
 		TextView tvtitlebutton;
 	
 	}
@@ -74,14 +74,14 @@ public class GridLargeButtonAdapter extends BaseAdapter {
 		// lookups run on every bind.
 		ViewHolder viewholder=new ViewHolder();
 
-		viewholder.imageview1 = (ImageView) vi.findViewById(R.id.imageViewbackgroundimg);
-				viewholder.imageview2 = (ImageView) vi.findViewById(R.id.imageViewbuttoniconimg);
+		viewholder.fillImage = (ImageView) vi.findViewById(R.id.imageViewbackgroundimg);
+				viewholder.iconImage = (ImageView) vi.findViewById(R.id.imageViewbuttoniconimg);
 		// Color.parseColor throws IllegalArgumentException on a malformed fill or title colour,
 		// and nothing here catches it.
-		viewholder.imageview1.setBackgroundColor(Color.parseColor(list_btn.get(position).getButtonFillColor()));
+		viewholder.fillImage.setBackgroundColor(Color.parseColor(list_btn.get(position).getButtonFillColor()));
 		// Icon and fill image URLs are relative and are prefixed with the Server_URL string
 		// resource.
-		imageLoader.DisplayImage(""+mcontext.getString(R.string.Server_URL)+list_btn.get(position).getButonIconUrl(), viewholder.imageview2); 
+		imageLoader.DisplayImage(""+mcontext.getString(R.string.Server_URL)+list_btn.get(position).getButonIconUrl(), viewholder.iconImage); 
 		
 		
 		// Only a flag of exactly "1" (case-insensitive) loads a fill image over the fill colour
@@ -90,9 +90,9 @@ public class GridLargeButtonAdapter extends BaseAdapter {
 			imageLoader
 					.DisplayImage(""+mcontext.getString(R.string.Server_URL)
 							+ list_btn.get(position)
-									.getButtonFillImageURL(), viewholder.imageview1);
+									.getButtonFillImageURL(), viewholder.fillImage);
 		} else {
-			viewholder.imageview1.setImageDrawable(null);
+			viewholder.fillImage.setImageDrawable(null);
 		}
 
 		viewholder.tvtitlebutton = (TextView) vi

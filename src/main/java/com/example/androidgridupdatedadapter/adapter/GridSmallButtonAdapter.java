@@ -55,7 +55,7 @@ public class GridSmallButtonAdapter extends BaseAdapter {
 	class ViewHolder {
 
 		TextView tvtitlebutton;
-		ImageView imageview1,imageview2;
+		ImageView fillImage,iconImage;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) 
@@ -68,29 +68,29 @@ public class GridSmallButtonAdapter extends BaseAdapter {
 		
 		viewholder = new ViewHolder();
 
-		viewholder.imageview1 = (ImageView) vi.findViewById(R.id.imageViewbackgroundimg);
+		viewholder.fillImage = (ImageView) vi.findViewById(R.id.imageViewbackgroundimg);
 		
-		viewholder.imageview2 = (ImageView) vi.findViewById(R.id.imageViewbuttoniconimg);
+		viewholder.iconImage = (ImageView) vi.findViewById(R.id.imageViewbuttoniconimg);
 		
 		// parseColor throws on a fill color string it cannot parse, and the cell is then not
 		// built.
-		viewholder.imageview1.setBackgroundColor(Color.parseColor(list_btn.get(position).getButtonFillColor()));
+		viewholder.fillImage.setBackgroundColor(Color.parseColor(list_btn.get(position).getButtonFillColor()));
 				
 		// The icon path is appended to the server base string as is, with no separator added.
 		imageLoader.DisplayImage(mcontext.getString(R.string.Server_URL)
 				+ list_btn.get(position).getButonIconUrl(),
-				viewholder.imageview2);
+				viewholder.iconImage);
 		
 		// Only "1", in any case, swaps the plain fill color for a fill image.
 		if(list_btn.get(position).getButtonFillUseImage()
 				.equalsIgnoreCase("1"))
 		{
 			imageLoader.DisplayImage(mcontext.getString(R.string.Server_URL)
-					+ list_btn.get(position).getButtonFillImageURL(), viewholder.imageview1);
+					+ list_btn.get(position).getButtonFillImageURL(), viewholder.fillImage);
 		}
 		else
 		{
-			viewholder.imageview1.setImageDrawable(null);
+			viewholder.fillImage.setImageDrawable(null);
 		}
 		
 	return vi;

@@ -385,9 +385,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     // The exchange copies field values between the existing objects; list slots
                     // keep the same instances. Any outside reference to an element sees its
                     // contents change after sorting.
-                    Publicationequalsoverloading(onepub, publicationList.get(i));
-                    Publicationequalsoverloading(publicationList.get(i), publicationList.get(j));
-                    Publicationequalsoverloading(publicationList.get(j), onepub);
+                    copyPublication(onepub, publicationList.get(i));
+                    copyPublication(publicationList.get(i), publicationList.get(j));
+                    copyPublication(publicationList.get(j), onepub);
 
                 }
 
@@ -400,7 +400,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Copies every stored field from two onto one. A field added to Publication and missed here
      * would stay put when the sort exchanges the rest of the data.
      */
-    void Publicationequalsoverloading(Publication one, Publication two) {
+    void copyPublication(Publication one, Publication two) {
 
         one.setArrayofxmlist(two.getArrayofxmlist());
         one.setCoverabslutepath(two.getCoverabslutepath());
