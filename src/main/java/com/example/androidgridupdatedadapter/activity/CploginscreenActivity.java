@@ -39,7 +39,7 @@ public class CploginscreenActivity extends Activity {
 	static private String talbedor_TAG_clrCustomScheme, talbedor_TAG_clrScreensBG;
 	Context mcontext;
 
-	EditText edittextcpmemberid, edittextcppin;
+	EditText edittextcpemail, edittextcppassword;
 	LinearLayout llcploginactivityviewmain, llmain;
 	ProgressBar progressBarcploginactivitymain;
 	Button cploginbutton;
@@ -74,8 +74,8 @@ public class CploginscreenActivity extends Activity {
 		progressBarcploginactivitymain.setIndeterminate(true);
 		progressBarcploginactivitymain.setBackgroundResource(R.drawable.busy);
 
-		edittextcpmemberid = (EditText) findViewById(R.id.edittextpmemberid);
-		edittextcppin = (EditText) findViewById(R.id.edittextcppin);
+		edittextcpemail = (EditText) findViewById(R.id.edittextpmemberid);
+		edittextcppassword = (EditText) findViewById(R.id.edittextcppin);
 		cploginbutton = (Button) findViewById(R.id.cploginbutton);
 
 		talbedor_TAG_clrCustomScheme = getResources().getString(R.string.talbedor_TAG_clrCustomScheme);
@@ -115,9 +115,9 @@ public class CploginscreenActivity extends Activity {
 			public void onClick(View v) {
 				if (isConnected()) {
 					signInTask = new ParsingSignInToGetUserIDAsyncTask();
-					String email = edittextcpmemberid.getText().toString();
-					String code = edittextcppin.getText().toString();
-					signInTask.execute(email, code);
+					String email = edittextcpemail.getText().toString();
+					String password = edittextcppassword.getText().toString();
+					signInTask.execute(email, password);
 				} else {
 					Toast.makeText(mcontext, "Sorry you are not connected", Toast.LENGTH_SHORT).show();
 				}
@@ -196,7 +196,7 @@ public class CploginscreenActivity extends Activity {
 
 	private class ParsingSignInToGetUserIDAsyncTask extends AsyncTask<String, Integer, String> {
 		private String email;
-		private String code;
+		private String password;
 
 		private String loginResponse;
 
@@ -211,12 +211,12 @@ public class CploginscreenActivity extends Activity {
 		protected String doInBackground(String... paramVarArgs) {
 
 			email = paramVarArgs[0];
-			code = paramVarArgs[1];
+			password = paramVarArgs[1];
 
 			String SOAP_ACTION = NAMESPACE + "SignInToGetUserID";
 			SoapObject request = new SoapObject(NAMESPACE, "SignInToGetUserID");
 			request.addProperty("UserEmail", email);
-			request.addProperty("UserPassword", code);
+			request.addProperty("UserPassword", password);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(request);

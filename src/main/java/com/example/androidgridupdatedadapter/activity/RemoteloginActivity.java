@@ -55,7 +55,7 @@ public class RemoteloginActivity extends Activity {
 	
 	Button loginbutton,forgotPinButton ;
 	EditText edittextmemberid,edittextpin;
-	String email,code,loginResponse;
+	String memberId,pin,loginResponse;
 	ParsingremoteMobileSubscriberLoginAsyncTask loginTask;
 	TextView textviewunderline;
 	SharedPreferences preferences;
@@ -204,11 +204,11 @@ public class RemoteloginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (isConnected()) {
-					email = edittextmemberid.getText().toString();
-					code = edittextpin.getText().toString();
+					memberId = edittextmemberid.getText().toString();
+					pin = edittextpin.getText().toString();
 					
 					loginTask = new ParsingremoteMobileSubscriberLoginAsyncTask();
-					loginTask.execute(email, code);
+					loginTask.execute(memberId, pin);
 				} else {
 					Toast.makeText(getApplicationContext(),"You are NOT conncted", Toast.LENGTH_SHORT).show();
 				}
@@ -472,16 +472,16 @@ public class RemoteloginActivity extends Activity {
 						
 					    // Parameters arrive in the order passed to execute: member id first, then
 					    // PIN.
-					    String email = params[0];
-						String code = params[1];
+					    String memberId = params[0];
+						String pin = params[1];
 
 						SOAP_ACTION = NAMESPACE + "remoteMobileSubscriberLogin";
 
 						SoapObject request = new SoapObject(NAMESPACE,
 								"remoteMobileSubscriberLogin");
 						
-						request.addProperty("SubscriberEmail",email);
-						request.addProperty("SubscriberPWD",code);
+						request.addProperty("SubscriberEmail",memberId);
+						request.addProperty("SubscriberPWD",pin);
 						request.addProperty("UserID",UserId);
 
 						SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
