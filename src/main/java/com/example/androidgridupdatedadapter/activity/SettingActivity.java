@@ -63,9 +63,9 @@ public class SettingActivity extends Activity implements OnClickListener {
 	TextView tvlogintopbarsettingactivity, btnsettingsignintext,
 			btnsettingforgetpasswordtext, signuptext1,
 			settingforgetpasswordservicebtntext;
-	EditText settingsiewemaillogin, settingsviewpasswordlogin,
-			settingsiewemailsignup, settingsviewpasswordsignup,
-			settingsviewretypepasswordsignup, settingsiewemailforgot;
+	EditText settingsviewemaillogin, settingsviewpasswordlogin,
+			settingsviewemailsignup, settingsviewpasswordsignup,
+			settingsviewretypepasswordsignup, settingsviewemailforgot;
 	LinearLayout llacountsetting, llhelpsetting, llrestorepurchasessetting,
 			llsettinglogin, llsignupmzines, llsettingforgotpassword,
 			llsettinghelpscreen;
@@ -180,12 +180,12 @@ public class SettingActivity extends Activity implements OnClickListener {
 		signuptext1 = (TextView) findViewById(R.id.signuptext1);
 		settingforgetpasswordservicebtn = (ImageButton) findViewById(R.id.settingforgetpasswordservicebtn);
 		settingforgetpasswordservicebtn.setOnClickListener(this);
-		settingsiewemaillogin = (EditText) findViewById(R.id.settingsiewemaillogin);
+		settingsviewemaillogin = (EditText) findViewById(R.id.settingsiewemaillogin);
 		settingsviewpasswordlogin = (EditText) findViewById(R.id.settingsviewpasswordlogin);
-		settingsiewemailsignup = (EditText) findViewById(R.id.settingsiewemailsignup);
+		settingsviewemailsignup = (EditText) findViewById(R.id.settingsiewemailsignup);
 		settingsviewpasswordsignup = (EditText) findViewById(R.id.settingsviewpasswordsignup);
 		settingsviewretypepasswordsignup = (EditText) findViewById(R.id.settingsviewretypepasswordsignup);
-		settingsiewemailforgot = (EditText) findViewById(R.id.settingsiewemailforgot);
+		settingsviewemailforgot = (EditText) findViewById(R.id.settingsiewemailforgot);
 		websettinghelpscreen = (WebView) findViewById(R.id.websettinghelpscreen);
 		llsettinglogin = (LinearLayout) findViewById(R.id.llsettinglogin);
 		llsignupmzines = (LinearLayout) findViewById(R.id.llsignupmzines);
@@ -326,7 +326,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 		// IME "Done" goes through performClick, so the same empty-field checks as a button tap
 		// apply. Returning true consumes the action.
-		settingsiewemailforgot.setOnEditorActionListener(new EditText.OnEditorActionListener() {
+		settingsviewemailforgot.setOnEditorActionListener(new EditText.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE)
@@ -575,7 +575,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 				is_signupsettingview = false;
 				// Only empty fields are rejected. Whitespace is not trimmed, so a field of spaces
 				// passes.
-				boolean isEmpty = settingsiewemaillogin.getText().toString()
+				boolean isEmpty = settingsviewemaillogin.getText().toString()
 						.isEmpty()
 						|| settingsviewpasswordlogin.getText().toString()
 						.isEmpty();
@@ -611,13 +611,13 @@ public class SettingActivity extends Activity implements OnClickListener {
 						String SubsEnableRemoteDB = preferences.getString("SubsEnableRemoteDB", "x");
 						if(SubsEnableRemoteDB.equalsIgnoreCase("True")) {
 							remoteSubscriberLoginTask = new RemoteMobileSubscriberLoginTask();
-							remoteSubscriberLoginTask.execute(settingsiewemaillogin
+							remoteSubscriberLoginTask.execute(settingsviewemaillogin
 									.getText().toString(),
 								settingsviewpasswordlogin
 									.getText().toString(), userid+"");
 						}else {
 							subscriberLoginTask = new MobileSubscriberLoginTask();
-							subscriberLoginTask.execute(settingsiewemaillogin
+							subscriberLoginTask.execute(settingsviewemaillogin
 									.getText().toString(),
 								settingsviewpasswordlogin
 									.getText().toString());
@@ -654,7 +654,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 					createSubscriberTask = new MobileCreateSubscriberTask();
 					boolean empty = settingsviewretypepasswordsignup
 							.getText().toString().isEmpty()
-							|| settingsiewemailsignup.getText()
+							|| settingsviewemailsignup.getText()
 							.toString().isEmpty()
 							|| settingsviewpasswordsignup.getText()
 							.toString().isEmpty();
@@ -680,7 +680,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 							// SubscriberShortID is sent as an empty string. The key comes from the
 							// preference named by talbedor_TAG_subskey, defaulting to "x".
 							String Key = preferences.getString(getResources().getString(R.string.talbedor_TAG_subskey), "x");
-							createSubscriberTask.execute(settingsiewemailsignup.getText().toString(), settingsviewpasswordsignup.getText().toString(), "", Key, userid);
+							createSubscriberTask.execute(settingsviewemailsignup.getText().toString(), settingsviewpasswordsignup.getText().toString(), "", Key, userid);
 						}
 					}
 				} catch (Exception e) {
@@ -692,7 +692,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 					// A fresh task per tap, for the same reason as sign-up. It is executed only
 					// when the email field is not empty.
 					forgotPasswordTask = new MobileSubscriberForgotPasswordTask();
-					boolean isEmpty = settingsiewemailforgot.getText()
+					boolean isEmpty = settingsviewemailforgot.getText()
 							.toString().isEmpty();
 					if (isEmpty) {
 						dialog = new Dialog(mcontext);
@@ -718,7 +718,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 						TextView t = (TextView) dialog.findViewById(R.id.text);
 						t.setText("Please wait ...");
 						dialog.show();
-						forgotPasswordTask.execute(settingsiewemailforgot.getText().toString());
+						forgotPasswordTask.execute(settingsviewemailforgot.getText().toString());
 
 					}
 				} catch (Exception e) {
